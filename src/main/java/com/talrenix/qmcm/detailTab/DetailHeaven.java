@@ -70,6 +70,9 @@ public class DetailHeaven extends Fragment {
 
         detailActivity = (DetailActivity) getActivity();
         root2 = view;
+        // Index 0 and 1 line up with the tab titles in strings.
+        fragmentList.add(new DetailOptional());
+        fragmentList.add(new DetailHeaven());
         LinearLayout mLinearLayout = view.findViewById(R.id.twoWx);
         mLinearLayout.setVisibility(View.GONE);
         wuxing2 = "不限";

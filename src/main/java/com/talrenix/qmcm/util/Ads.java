@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.talrenix.qmcm.HttpRequest;
 import com.talrenix.qmcm.MyDatabaseHelper;
+import com.talrenix.qmcm.payUtil.UIUtils;
 
 import java.util.List;
 
