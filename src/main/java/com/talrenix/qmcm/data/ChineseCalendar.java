@@ -1,6 +1,7 @@
 package com.talrenix.qmcm.data;
 
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import java.util.GregorianCalendar;
 
@@ -19,7 +20,7 @@ public class ChineseCalendar extends GregorianCalendar {
 
     /** Lunar text of a field: 801 year (庚午年), 802 month (闰四月), 803 day (十八), 809 hour (辰时). */
     public String getChinese(int field) {
-        Lunar lunar = Lunar.fromDate(getTime());
+        Lunar lunar = Solar.fromYmdHms(get(YEAR), get(MONTH) + 1, get(DATE), get(HOUR_OF_DAY), get(MINUTE), 0).getLunar();
         switch (field) {
             case CHINESE_YEAR:
                 return lunar.getYearInGanZhi() + "年";

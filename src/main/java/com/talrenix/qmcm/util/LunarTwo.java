@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -20,6 +21,7 @@ public class LunarTwo {
     public JSONObject lunarData(String y, String m, String d, String h, String i) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d H:m");
         format.setLenient(false);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         EightChar bazi = Lunar.fromDate(format.parse(y + "-" + m + "-" + d + " " + h + ":" + i)).getEightChar();
         Map<String, Object> chart = new LinkedHashMap<>();
         chart.put("tg", Arrays.asList(bazi.getYearGan(), bazi.getMonthGan(), bazi.getDayGan(), bazi.getTimeGan()));

@@ -243,9 +243,10 @@ public class HomeFragment extends Fragment {
                     b1.setBackground(drawable);
                     b1.setTextColor(Color.WHITE);
 
-                    // Clearing the array makes the next pull in this category start a fresh merge
-                    // instead of appending to the previous category's items.
+                    // Clearing the array and the page makes the next pull in this category start a
+                    // fresh merge from its first page instead of the previous category's items.
                     dataArray = new JSONArray();
+                    page = 0;
                     index_list(dataList.getJSONObject(i).getJSONArray("news"));
                 } catch (Exception e) {
                     e.printStackTrace();
