@@ -25,19 +25,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8: the 黄历 tab for today, stepping and picking a day, the hours and the 宜忌 dialog. */
 public class AlmanacTest extends AppTestBase {
-
-    private static MainActivity almanacTab() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
-        activity.navigationView.setSelectedItemId(R.id.navigation_notifications);
-        idle();
-        return activity;
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
@@ -94,7 +85,7 @@ public class AlmanacTest extends AppTestBase {
 
     @Test
     public void tabShowsTodayWithTheCurrentHourRedAndOpensItsDialogs() throws Exception {
-        MainActivity a = almanacTab();
+        MainActivity a = onTab(R.id.navigation_notifications);
         Lunar today = Lunar.fromDate(new Date());
         assertShows(a, today);
         assertEquals(today.getTimes().size(), ((ViewGroup) a.findViewById(R.id.shichen)).getChildCount());
@@ -121,7 +112,7 @@ public class AlmanacTest extends AppTestBase {
 
     @Test
     public void minusPlusStepADayAndAPickedDayIsShownWithEveryTermExplained() throws Exception {
-        MainActivity a = almanacTab();
+        MainActivity a = onTab(R.id.navigation_notifications);
         Lunar today = Lunar.fromDate(new Date());
         a.findViewById(R.id.minus).performClick();
         assertShows(a, today.next(-1));

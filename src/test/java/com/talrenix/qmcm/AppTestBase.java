@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,21 @@ public abstract class AppTestBase {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** MainActivity once its start has finished: the news loaded and the 起名 tab selected again. */
+    protected static MainActivity startMain() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> activity.dialogStatus);
+        idle();
+        return activity;
+    }
+
+    protected static MainActivity onTab(int itemId) throws InterruptedException {
+        MainActivity activity = startMain();
+        activity.navigationView.setSelectedItemId(itemId);
+        idle();
+        return activity;
     }
 
     protected static void idle() {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talrenix.qmcm.util.CustomDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,13 +26,6 @@ import stub.backend.BackendServer;
 /** J2: the first-run consent dialog of the 起名 tab. */
 public class ConsentTest extends AppTestBase {
 
-    private static MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
-        idle();
-        return activity;
-    }
-
     private static Cursor consentRows() {
         return new MyDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().query("dialog", null, null, null, null, null, null);
     }
@@ -41,7 +33,7 @@ public class ConsentTest extends AppTestBase {
     @Test
     public void agreeingStoresTheDeviceReportsItAndShowsAds() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "consent-device-1");
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
         assertEquals("用户协议和隐私政策", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
@@ -59,13 +51,13 @@ public class ConsentTest extends AppTestBase {
         assertTrue(BackendServer.DEVICES.contains("consent-device-1"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.showAds).getVisibility());
 
-        start();
+        startMain();
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void decliningEndsTheApp() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

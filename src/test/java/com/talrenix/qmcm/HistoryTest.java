@@ -74,7 +74,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void eachRecordOpensItsResultScreen() throws Exception {
-        Intent sent = NameTestTest.runNameTest(NameTestTest.dashboard(), "张嘉欣");
+        Intent sent = NameTestTest.runNameTest(onTab(R.id.navigation_dashboard), "张嘉欣");
         insert("12345", "王", "1", System.currentTimeMillis());
         HistoryActivity activity = history();
 

@@ -18,8 +18,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startShowsFiveTabsAndLoadsNewsCategories() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
+        MainActivity activity = startMain();
         Menu menu = activity.navigationView.getMenu();
         assertEquals(5, menu.size());
         String[] titles = {"起名", "资讯", "测名", "黄历", "我的"};

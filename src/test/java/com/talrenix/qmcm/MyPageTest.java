@@ -24,14 +24,6 @@ import stub.backend.Accounts;
 /** J14 my page, J15 settings, J17 VIP page. */
 public class MyPageTest extends AppTestBase {
 
-    private static MainActivity myTab() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
-        activity.navigation_my();
-        idle();
-        return activity;
-    }
-
     private static String next(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -45,7 +37,7 @@ public class MyPageTest extends AppTestBase {
 
     @Test
     public void loggedOutTheMyPageLeadsToLogin() throws Exception {
-        MainActivity activity = myTab();
+        MainActivity activity = onTab(R.id.navigation_my);
         assertEquals("点击登录", ((TextView) activity.findViewById(R.id.login)).getText().toString());
         assertEquals(LoginActivity.class.getName(), next(activity, R.id.goLogin));
         assertEquals(LoginActivity.class.getName(), next(activity, R.id.set));
@@ -63,7 +55,7 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void loggedInTheMyPageShowsTheUserAndLogsOut() throws Exception {
         loggedIn("13800000050");
-        MainActivity activity = myTab();
+        MainActivity activity = onTab(R.id.navigation_my);
         assertEquals("13800000050", ((TextView) activity.findViewById(R.id.nickName)).getText().toString());
         assertEquals("到期时间：1970-01-01", ((TextView) activity.findViewById(R.id.passTime)).getText().toString());
         assertEquals(VipActivity.class.getName(), next(activity, R.id.pastTime));
@@ -78,7 +70,7 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void settingsChangePasswordOrDeleteTheAccount() throws Exception {
         loggedIn("13800000060");
-        MainActivity activity = myTab();
+        MainActivity activity = onTab(R.id.navigation_my);
         activity.findViewById(R.id.set).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.submit).performClick();

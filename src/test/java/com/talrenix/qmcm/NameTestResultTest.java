@@ -34,7 +34,7 @@ public class NameTestResultTest extends AppTestBase {
 
     @Test
     public void resultShowsChartAndNameAndTheGateUnlocksTheFullTexts() throws Exception {
-        Intent intent = NameTestTest.runNameTest(NameTestTest.dashboard(), "张嘉欣");
+        Intent intent = NameTestTest.runNameTest(onTab(R.id.navigation_dashboard), "张嘉欣");
         UnbindActivity activity = Robolectric.buildActivity(UnbindActivity.class, intent).setup().get();
         idle();
         View data = null, font = null;

@@ -14,7 +14,6 @@ import android.widget.NumberPicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,14 +21,6 @@ import stub.backend.Accounts;
 
 /** J6: the 测名 tab runs the name test through the gate and stores it as history type 2. */
 public class NameTestTest extends AppTestBase {
-
-    static MainActivity dashboard() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
-        activity.navigationView.setSelectedItemId(R.id.navigation_dashboard);
-        idle();
-        return activity;
-    }
 
     /** Fills the form as a girl born 2020-05-20 08:30 (solar). */
     static void fill(MainActivity activity, String name) {
@@ -62,7 +53,7 @@ public class NameTestTest extends AppTestBase {
 
     @Test
     public void nameTestPassesTheFreeGateStoresHistoryAndOpensTheResult() throws Exception {
-        MainActivity activity = dashboard();
+        MainActivity activity = onTab(R.id.navigation_dashboard);
         Intent intent = runNameTest(activity, "张嘉欣");
 
         assertEquals(UnbindActivity.class.getName(), intent.getComponent().getClassName());
@@ -89,7 +80,7 @@ public class NameTestTest extends AppTestBase {
 
     @Test
     public void oneCharacterOrNoDateIsRefused() throws Exception {
-        MainActivity activity = dashboard();
+        MainActivity activity = onTab(R.id.navigation_dashboard);
         EditText name = activity.findViewById(R.id.bbName);
         name.setText("张");
         activity.findViewById(R.id.cm).performClick();
@@ -105,7 +96,7 @@ public class NameTestTest extends AppTestBase {
     @Test
     public void anExpiredVipMeetsTheGateAndACurrentOneSkipsIt() throws Exception {
         Accounts.User user = loggedIn("13800000061");
-        MainActivity activity = dashboard();
+        MainActivity activity = onTab(R.id.navigation_dashboard);
         fill(activity, "李梓涵");
         activity.findViewById(R.id.cm).performClick();
         assertEquals("VIP会员已到期", toast());

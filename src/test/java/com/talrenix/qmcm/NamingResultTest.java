@@ -95,7 +95,7 @@ public class NamingResultTest extends AppTestBase {
 
     @Test
     public void theResultShowsTheChartTheNamesAndTheFortune() throws Exception {
-        MainActivity main = NamingTest.start();
+        MainActivity main = startMain();
         ((EditText) main.findViewById(R.id.xing)).setText("李");
         NamingTest.pickDate(main, false, 2020, 5, 20, 8, 30);
         Intent intent = NamingTest.calculate(main);

@@ -12,19 +12,11 @@ import android.widget.NumberPicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J3: baby naming on the 起名 tab, its form checks and the date picker. */
 public class NamingTest extends AppTestBase {
-
-    static MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
-        idle();
-        return activity;
-    }
 
     /** Picks a date in the DialogGLC: months and days are picker positions (a lunar year's months in order). */
     static void pickDate(MainActivity activity, boolean lunar, int year, int month, int day, int hour, int minute) {
@@ -55,7 +47,7 @@ public class NamingTest extends AppTestBase {
 
     @Test
     public void namingStoresTheHistoryAndOpensTheResult() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         ((EditText) activity.findViewById(R.id.xing)).setText("李");
         ((LinearLayout) activity.findViewById(R.id.Radio)).getChildAt(1).performClick();
         pickDate(activity, false, 2020, 5, 20, 8, 30);
@@ -85,7 +77,7 @@ public class NamingTest extends AppTestBase {
 
     @Test
     public void theFormRefusesAMissingSurnameOrDate() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         int dialogs = ShadowDialog.getShownDialogs().size();
         activity.findViewById(R.id.button1).performClick();
         assertEquals("名字不能为空", toast());
@@ -97,7 +89,7 @@ public class NamingTest extends AppTestBase {
 
     @Test
     public void aLunarBirthDateIsSentAsItsSolarDay() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         ((EditText) activity.findViewById(R.id.xing)).setText("王");
         pickDate(activity, true, 2020, 5, 1, 12, 0);
         assertEquals("庚子年闰四月初一午时", ((EditText) activity.findViewById(R.id.editText2)).getText().toString());

@@ -17,18 +17,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J9: the 资讯 tab's categories and list; a pull loads the next page in front; an item opens in WebActivity. */
 public class NewsTest extends AppTestBase {
-
-    private static MainActivity newsTab() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> activity.dialogStatus);
-        activity.navigationView.setSelectedItemId(R.id.navigation_home);
-        idle();
-        return activity;
-    }
 
     private static JSONArray page(int page, int category) throws Exception {
         return new JSONObject(new HttpRequest().doGet("News/getList?page=" + page + "&typeid=" + category)).getJSONArray("data");
@@ -58,7 +49,7 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void categoriesShowTheirNewsAndAnItemOpensInWebActivity() throws Exception {
-        MainActivity activity = newsTab();
+        MainActivity activity = onTab(R.id.navigation_home);
         LinearLayout buttons = activity.findViewById(R.id.buttonList);
         assertEquals(activity.indexData.size(), buttons.getChildCount());
         assertEquals(activity.indexData.get(1), ((Button) buttons.getChildAt(1)).getText().toString());
@@ -76,7 +67,7 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void pullsAddTheNextPagesInFrontAndACategoryStartsAgain() throws Exception {
-        MainActivity activity = newsTab();
+        MainActivity activity = onTab(R.id.navigation_home);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh));
