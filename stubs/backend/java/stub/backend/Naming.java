@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Predicate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import stub.backend.BackendServer.Fail;
@@ -27,7 +28,7 @@ final class Naming {
     private record Ch(String c, String py, String wx, int strokes, String sex, String exp) {
     }
 
-    private record Scored(List<Ch> ming, double score, int mix) {
+    private record Scored(List<Ch> ming, boolean top, double score, int mix) {
     }
 
     private static final String WX = "木火土金水";
@@ -69,19 +70,23 @@ final class Naming {
             if ((w1 == null || m.get(0).wx.equals(w1)) && (n == 1 || w2 == null || m.get(1).wx.equals(w2)) && m.containsAll(like)) names.add(m);
         }
         String page = arg(q, "page");
-        return ranked(xing, names, weakest(q), page.isEmpty() ? 0 : Math.max(0, Integer.parseInt(page)));
+        // The app replaces its list with each answer, so page p answers pages 0..p together.
+        int to = (page.isEmpty() ? 0 : Math.max(0, Integer.parseInt(page))) + 1;
+        return ranked(xing, names, weakest(q), 0, to, m -> true);
     }
 
-    /** The 精选 list: names whose 人格, 地格 and 总格 are 吉 and whose 三才 is at least 吉; pages from 1 (0 counts as 1). */
+    /**
+     * The 精选 list: first the names whose 人格, 地格 and 总格 are 吉 and whose 三才 is at least 吉, then the
+     * rest, each best score first; pages from 1 (0 counts as 1).
+     */
     static JSONObject choiceness(Map<String, String> q) {
         List<Ch> xing = surname(q, "xing");
-        List<List<Ch>> names = new ArrayList<>();
-        for (List<Ch> m : candidates(xing, sex(q, "sex"), givenCount(q))) {
-            int[] g = grids(xing, m);
-            if (good(g[1]) && good(g[2]) && good(g[4]) && harmony(g) >= 6) names.add(m);
-        }
         String page = arg(q, "page");
-        return ranked(xing, names, weakest(q), page.isEmpty() ? 0 : Math.max(1, Integer.parseInt(page)) - 1);
+        int from = page.isEmpty() ? 0 : Math.max(1, Integer.parseInt(page)) - 1;
+        return ranked(xing, candidates(xing, sex(q, "sex"), givenCount(q)), weakest(q), from, from + 1, m -> {
+            int[] g = grids(xing, m);
+            return good(g[1]) && good(g[2]) && good(g[4]) && harmony(g) >= 6;
+        });
     }
 
     static JSONObject qmfx(Map<String, String> q) {
@@ -152,15 +157,18 @@ final class Naming {
         return out;
     }
 
-    /** Best score first; equal scores in a fixed order that is mixed by the full name. */
-    private static JSONObject ranked(List<Ch> xing, List<List<Ch>> names, String weak, int page) {
+    /**
+     * Pages from..to-1 of the names, the top ones first, then best score first; equal scores in a fixed
+     * order that is mixed by the full name.
+     */
+    private static JSONObject ranked(List<Ch> xing, List<List<Ch>> names, String weak, int fromPage, int toPage, Predicate<List<Ch>> top) {
         String x = text(xing);
         List<Scored> all = new ArrayList<>();
-        for (List<Ch> m : names) all.add(new Scored(m, score(xing, m, weak), Integer.reverse((x + text(m)).hashCode() * 0x9E3779B9)));
-        all.sort(Comparator.comparingDouble((Scored s) -> -s.score).thenComparingInt(Scored::mix).thenComparing(s -> text(s.ming)));
+        for (List<Ch> m : names) all.add(new Scored(m, top.test(m), score(xing, m, weak), Integer.reverse((x + text(m)).hashCode() * 0x9E3779B9)));
+        all.sort(Comparator.comparing((Scored s) -> !s.top).thenComparingDouble(s -> -s.score).thenComparingInt(Scored::mix).thenComparing(s -> text(s.ming)));
         JSONArray data = new JSONArray();
-        int from = (int) Math.min(all.size(), (long) page * PAGE);
-        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) data.put(json("fx", fx(xing, all.get(i).ming, weak, new JSONObject())));
+        int from = (int) Math.min(all.size(), (long) fromPage * PAGE), to = (int) Math.min(all.size(), (long) toPage * PAGE);
+        for (int i = from; i < to; i++) data.put(json("fx", fx(xing, all.get(i).ming, weak, new JSONObject())));
         return json("code", 200, "count", all.size(), "data", data);
     }
 

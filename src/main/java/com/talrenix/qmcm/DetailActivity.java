@@ -401,7 +401,6 @@ public class DetailActivity extends AppCompatActivity {
             String past_time = dataBody.getString("past_time");
 
             if (Long.parseLong(past_time) < System.currentTimeMillis()/1000) {
-                new NameDialog().nameDialog(this,null,this.payList);
                 Toast.makeText(this, "VIP会员已到期", Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -187,9 +187,6 @@ public class UnbindActivity extends AppCompatActivity {
             long pastTime=Long.parseLong(data.getString("past_time")) ;
             long time = System.currentTimeMillis()/1000;
             if(pastTime<time){
-                //弹出充值会员dialog
-                NameDialog Pay=new NameDialog();
-                Pay.nameDialog(this,null,payList);
                 Toast toast=Toast.makeText(this, "VIP会员已到期", Toast.LENGTH_SHORT);
                 toast.show();
                 return false;

@@ -1,5 +1,6 @@
 package com.talrenix.qmcm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,15 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Fails unless view lies whole, with some width, within the screen's width once its page (a tab) is shown. */
+    protected static void assertOnScreen(View view, View page) {
+        int[] at = new int[2], pageAt = new int[2];
+        view.getLocationOnScreen(at);
+        page.getLocationOnScreen(pageAt);
+        int x = at[0] - pageAt[0], screen = view.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(x + ".." + (x + view.getWidth()), view.getWidth() > 0 && x >= 0 && x + view.getWidth() <= screen);
     }
 
     /** Registers phone on the server through its SMS code and stores the login row as LoginActivity does. */

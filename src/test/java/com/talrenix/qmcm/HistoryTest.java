@@ -80,6 +80,7 @@ public class HistoryTest extends AppTestBase {
 
         View qi = page(activity, QiName.class);
         assertEquals(List.of("王 男"), labels(qi));
+        assertOnScreen(withText(row(qi, 0), "删除"), qi);
         row(qi, 0).performClick();
         Intent detail = started(activity);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -91,6 +92,7 @@ public class HistoryTest extends AppTestBase {
         idle();
         View jie = page(activity, JieName.class);
         assertEquals(List.of("张嘉欣 女"), labels(jie));
+        assertOnScreen(withText(row(jie, 0), "删除"), jie);
         row(jie, 0).performClick();
         Intent result = started(activity);
         assertEquals(UnbindActivity.class.getName(), result.getComponent().getClassName());

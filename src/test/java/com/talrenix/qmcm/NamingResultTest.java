@@ -169,6 +169,28 @@ public class NamingResultTest extends AppTestBase {
     }
 
     @Test
+    public void moreAddsEightSelfChosenNamesATapAndChoiceNamesAreNeverEmpty() throws Exception {
+        DetailActivity activity = open("司马", "女");
+        View heaven = tab(activity, 2, DetailHeaven.class);
+        ViewGroup cards = heaven.findViewById(R.id.namesList);
+        for (int tap = 1; tap <= 3; tap++) {
+            ShadowToast.reset();
+            heaven.findViewById(R.id.moreButton).performClick();
+            VipGateTest.gate().findViewById(R.id.submit).performClick();
+            settle(() -> toast() != null);
+            assertEquals("成功加载8个", toast());
+            assertEquals(8 * tap, cards.getChildCount());
+        }
+        assertOnScreen(cards.getChildAt(0), heaven);
+
+        View optional = tab(open("钱", "男"), 1, DetailOptional.class);
+        assertEquals(8, ((ViewGroup) optional.findViewById(R.id.namesList)).getChildCount());
+        ((TabLayout) optional.findViewById(R.id.tab_layout1)).getTabAt(1).select();
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(8, givenNames(optional).split(" ").length);
+    }
+
+    @Test
     public void selfChosenNamesFollowTheLikedCharacterAndTheElements() throws Exception {
         DetailActivity activity = open("王", "男");
         View heaven = tab(activity, 2, DetailHeaven.class);

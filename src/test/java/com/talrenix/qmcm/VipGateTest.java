@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrenix.qmcm.detailTab.DetailLucky;
+import com.talrenix.qmcm.unbind.unbindB;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Accounts;
@@ -99,6 +102,28 @@ public class VipGateTest extends AppTestBase {
         settle(() -> "订单关闭".equals(toast()));
         assertEquals(expired, Accounts.byPhone("15500050501").pastTime);
         assertFalse(unlocked(lucky));
+    }
+
+    @Test
+    public void aMemberWithoutVipMeetsOneGateWhoseFreeOptionUnlocks() throws Exception {
+        Intent nameTest = NameTestTest.runNameTest(onTab(R.id.navigation_dashboard), "沈昊天");
+        loggedIn("15500050503");
+        View lucky = lucky(NamingResultTest.open("李", "男"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        lucky.findViewById(R.id.detail).performClick();
+        assertEquals("VIP会员已到期", toast());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        gate().findViewById(R.id.submit).performClick();
+        assertTrue(unlocked(lucky));
+
+        UnbindActivity result = Robolectric.buildActivity(UnbindActivity.class, nameTest).setup().get();
+        idle();
+        View font = result.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof unbindB).findFirst().get().getView();
+        shown = ShadowDialog.getShownDialogs().size();
+        font.findViewById(R.id.lock).performClick();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        gate().findViewById(R.id.submit).performClick();
+        assertEquals(Integer.MAX_VALUE, ((TextView) font.findViewById(R.id.textView3)).getMaxLines());
     }
 
     @Test
