@@ -14,7 +14,6 @@ import android.widget.NumberPicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Accounts;
@@ -67,8 +66,7 @@ public class NameTestTest extends AppTestBase {
         assertEquals(http.doGet("Index/api_name?name=张嘉欣"), intent.getStringExtra("nameRes"));
         assertEquals("张", new JSONObject(intent.getStringExtra("qmfxRes")).getJSONArray("xing").getJSONObject(0).getString("jt"));
 
-        Cursor row = new MyDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .query("historyData", null, null, null, null, null, null);
+        Cursor row = NamingTest.history();
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals("2", row.getString(row.getColumnIndex("historyType")));
@@ -90,7 +88,7 @@ public class NameTestTest extends AppTestBase {
         assertEquals("年月日不能为空", toast());
         idle();
         assertNull(started(activity));
-        assertEquals(0, new MyDatabaseHelper(activity).getReadableDatabase().query("historyData", null, null, null, null, null, null).getCount());
+        assertEquals(0, NamingTest.history().getCount());
     }
 
     @Test
