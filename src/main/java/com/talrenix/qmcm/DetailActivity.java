@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class DetailActivity extends AppCompatActivity {
     ConstraintLayout mSwipeRefreshLayout;
-    static int NUM_ITEMS = 3;
+    int NUM_ITEMS = 3;
     private SQLiteDatabase db;
     private MyDatabaseHelper dbHelper;
     public String sex;
@@ -153,15 +153,17 @@ public class DetailActivity extends AppCompatActivity {
                             }  catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The tabs are rebuilt on the main thread once the names are in,
+                            // so it never waits on the network.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initView();
+                                }
+                            });
                         }
                     });
                     thread.start();
-                    try {
-                        thread.join();
-                        initView();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
 
                 }
             },1000);
@@ -248,7 +250,7 @@ public class DetailActivity extends AppCompatActivity {
             }
             this.goodNameCount = data.getString("count");
         } else {
-            Toast.makeText(this, "数据加载错误", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "数据加载错误", Toast.LENGTH_SHORT).show());
         }
 
 

@@ -66,10 +66,21 @@ public class HttpRequest {
                 url.append((char) b);
             }
         }
+        // A POST's values (passwords among them) go in its body, so no address or log shows them.
+        int query = url.indexOf("?", baseUrl.length());
+        String form = method.equals("POST") && query >= 0 ? url.substring(query + 1) : null;
+        if (form != null) {
+            url.setLength(query);
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
         conn.setRequestMethod(method);
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
+        if (form != null) {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.getOutputStream().write(form.getBytes(StandardCharsets.US_ASCII));
+        }
         InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -130,5 +130,6 @@ public class LoginActivity extends AppCompatActivity {
             values_table2.put("uid", uid);
             db.insert("loginToken", null, values_table2);
         }
+        cursor.close();
     }
 }

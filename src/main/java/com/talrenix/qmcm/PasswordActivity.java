@@ -81,7 +81,7 @@ public class PasswordActivity extends AppCompatActivity {
         String url = "Auth/password?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(password) + "&code=" + Uri.encode(code);
         HttpRequest HttpRequest = new HttpRequest();
         try {
-            String res = HttpRequest.doGet(url);
+            String res = HttpRequest.doPost(url);
             System.out.println(res);
             JSONObject json = new JSONObject(res);
             Integer code1  = Integer.valueOf(json.getInt("code"));

@@ -88,7 +88,7 @@ public class PhoneActivity extends AppCompatActivity {
         String url = "Auth/updatePhone?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(password) + "&code=" + Uri.encode(code) + "&unionid=" +Uri.encode(unionId);
         HttpRequest HttpRequest = new HttpRequest();
         try {
-            String res = HttpRequest.doGet(url);
+            String res = HttpRequest.doPost(url);
             JSONObject json = new JSONObject(res);
             Integer code1  = json.getInt("code");
             if(code1 == 200){
@@ -130,5 +130,6 @@ public class PhoneActivity extends AppCompatActivity {
             values.put("uid", uid);
             db.insert("loginToken",null,values);
         }
+        cursor.close();
     }
 }

@@ -175,6 +175,7 @@ public class VipActivity extends AppCompatActivity {
                 }
             });
         }
+        cursor.close();
     }
 
     private Handler mHandler = new Handler() {

@@ -11,9 +11,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.backend.Accounts;
 
@@ -155,5 +162,35 @@ public class AccountTest extends AppTestBase {
         assertEquals("微信用户", row.getString(row.getColumnIndex("nickName")));
         assertEquals("7", row.getString(row.getColumnIndex("uid")));
         assertNotNull(row.getString(row.getColumnIndex("headImgUrl")));
+    }
+
+    @Test
+    public void eachScreenSendsThePasswordInTheBodyAndNotTheAddress() throws Exception {
+        List<String> addresses = new ArrayList<>(), bodies = new ArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/", ex -> {
+            addresses.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = "{\"code\":400,\"msg\":\"recorded\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        recorder.start();
+        HttpRequest.baseUrl = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/";
+        try {
+            Robolectric.buildActivity(LoginActivity.class).setup().get().login("13800000050", "pw-in-body");
+            Robolectric.buildActivity(RegActivity.class).setup().get().reg("13800000050", "pw-in-body", "123456");
+            Robolectric.buildActivity(PasswordActivity.class).setup().get().password("13800000050", "pw-in-body", "123456");
+            Robolectric.buildActivity(PhoneActivity.class).setup().get().updatePhone("13800000050", "pw-in-body", "123456", "wx-union-5");
+        } finally {
+            recorder.stop(0);
+        }
+        assertEquals(4, addresses.size());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(addresses.get(i), addresses.get(i).startsWith("POST /Auth/") && !addresses.get(i).contains("pw-in-body"));
+            assertTrue(bodies.get(i), bodies.get(i).startsWith("phone=13800000050&password=pw-in-body"));
+        }
+        assertEquals("recorded", toast());
     }
 }

@@ -1,6 +1,7 @@
 package com.talrenix.qmcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+
+import com.talrenix.qmcm.util.RotateView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,5 +111,23 @@ public class NameTestTest extends AppTestBase {
         settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(UnbindActivity.class.getName(), started(activity).getComponent().getClassName());
         assertTrue(ShadowDialog.getShownDialogs().stream().skip(shown).noneMatch(d -> d.findViewById(R.id.submit) != null));
+    }
+
+    @Test
+    public void aTestTheServerCannotAnswerSaysSoAndClosesItsLoadingDialog() throws Exception {
+        MainActivity activity = onTab(R.id.navigation_dashboard);
+        fill(activity, "张嘉欣");
+        activity.findViewById(R.id.cm).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        idle();
+        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        gate.findViewById(R.id.submit).performClick();
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.loadingText) != null).reduce((a, b) -> b).get();
+        settle(() -> "接口出错".equals(toast()) && !loading.isShowing());
+        Thread spinner = ((RotateView) ((ViewGroup) loading.findViewById(R.id.loadingText).getParent()).getChildAt(0)).thread;
+        spinner.join(5000);
+        assertFalse(spinner.isAlive());
+        assertNull(started(activity));
+        assertEquals(0, NamingTest.history().getCount());
     }
 }

@@ -31,25 +31,36 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+
+import stub.backend.BackendServer;
 
 /** J4: the naming result's four tabs. */
 public class NamingResultTest extends AppTestBase {
 
     /** The result screen opened with the extras IndexFragment gives it, answers taken from the server. */
     static DetailActivity open(String surname, String sex) throws Exception {
+        return show(results(surname, sex));
+    }
+
+    static Intent results(String surname, String sex) throws Exception {
         String date = "&y=2020&m=5&d=20&h=8&i=30";
         HttpRequest http = new HttpRequest();
         Intent intent = new Intent().putExtra("name", surname).putExtra("sex", sex).putExtra("y", "2020").putExtra("m", "5")
                 .putExtra("d", "20").putExtra("h", "8").putExtra("i", "30").putExtra("nl", "0")
                 .putExtra("bbqmResult", http.doGet("Index/bbqm?name=" + surname + "&gender=" + sex + date + "&nl=0"))
                 .putExtra("zxResult", http.doGet("Index/goodName?geshu=2&xing=" + surname + "&sex=" + sex + "&likeName=&wuxing1=不限&wuxing2=不限&page=0"));
-        return show(intent);
+        return intent;
     }
 
-    static DetailActivity show(Intent intent) {
+    /** The result screen once the 精选吉名 fetched a second after its start have rebuilt its tabs. */
+    static DetailActivity show(Intent intent) throws InterruptedException {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Object first = pager.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(() -> pager.getAdapter() != first);
         return activity;
     }
 
@@ -150,10 +161,10 @@ public class NamingResultTest extends AppTestBase {
             assertEquals(name, 4, name.length());
         }
 
+        ShadowToast.reset();
         optional.findViewById(R.id.moreButton).performClick();
         VipGateTest.gate().findViewById(R.id.submit).performClick();
-        settle(() -> activity.goodNameList.length() == 16);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle(() -> toast() != null);
         assertEquals("成功加载8个", toast());
         assertEquals(16, ((ViewGroup) optional.findViewById(R.id.namesList)).getChildCount());
         assertEquals(names[7], givenNames(optional).split(" ")[7]);
@@ -216,5 +227,28 @@ public class NamingResultTest extends AppTestBase {
         AlertDialog grids = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("三财五格", shadowOf(grids).getTitle().toString());
         assertTrue(shadowOf(grids).getMessage().toString().contains("总格："));
+    }
+
+    @Test
+    public void theScreenStaysFreeWhileTheChoiceNamesLoadAndOpensWithOrWithoutTheFortuneTab() throws Exception {
+        Intent intent = results("周", "男");
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            HttpRequest.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(System.nanoTime() - start < 5_000_000_000L);
+        }
+        assertEquals(4, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+
+        pointAtBackend();
+        BackendServer.SETTINGS.setProperty("showOppo", "false");
+        try {
+            TabLayout tabs = show(intent).findViewById(R.id.tab_layout);
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("自选吉名", tabs.getTabAt(2).getText().toString());
+        } finally {
+            BackendServer.SETTINGS.setProperty("showOppo", "true");
+        }
     }
 }

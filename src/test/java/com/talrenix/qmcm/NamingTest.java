@@ -1,11 +1,14 @@
 package com.talrenix.qmcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -14,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J3: baby naming on the 起名 tab, its form checks and the date picker. */
 public class NamingTest extends AppTestBase {
@@ -101,5 +105,30 @@ public class NamingTest extends AppTestBase {
         Cursor row = history();
         row.moveToFirst();
         assertEquals("1", row.getString(row.getColumnIndex("nl")));
+    }
+
+    @Test
+    public void eachTapChecksTheNetworkAndASearchTheServerCannotAnswerOpensNothing() throws Exception {
+        MainActivity activity = startMain();
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.navigationView.setSelectedItemId(R.id.navigation_home);
+        activity.navigationView.setSelectedItemId(R.id.navigation_index);
+        idle();
+        ((EditText) activity.findViewById(R.id.xing)).setText("李");
+        pickDate(activity, false, 2020, 5, 20, 8, 30);
+        activity.findViewById(R.id.button1).performClick();
+        assertEquals("无网络连接", toast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertEquals(DetailActivity.class.getName(), calculate(activity).getComponent().getClassName());
+        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        ShadowToast.reset();
+        activity.findViewById(R.id.button1).performClick();
+        settle(() -> toast() != null);
+        assertEquals("接口出错", toast());
+        assertNull(started(activity));
+        assertEquals(1, history().getCount());
     }
 }

@@ -70,9 +70,10 @@ public class DetailHeaven extends Fragment {
 
         detailActivity = (DetailActivity) getActivity();
         root2 = view;
-        // Index 0 and 1 line up with the tab titles in strings.
-        fragmentList.add(new DetailOptional());
-        fragmentList.add(new DetailHeaven());
+        // Index 0 and 1 line up with the tab titles in strings; the names show in namesList, so
+        // the pages are empty.
+        fragmentList.add(new Fragment());
+        fragmentList.add(new Fragment());
         LinearLayout mLinearLayout = view.findViewById(R.id.twoWx);
         mLinearLayout.setVisibility(View.GONE);
         wuxing2 = "不限";
@@ -283,6 +284,7 @@ public class DetailHeaven extends Fragment {
                 };
             } while(cursors.moveToNext());
         }
+        cursors.close();
     }
 
     public void tishiDialog(final int type, final DetailActivity detailActivity, final String detailTitle){
@@ -433,7 +435,7 @@ public class DetailHeaven extends Fragment {
 
         //实例化ViewPager,设置内容和标题页
         ViewPager viewPager = root2.findViewById(R.id.viewPager);
-        viewPager.setAdapter(new MyAdapter(getFragmentManager()));
+        viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         //viewPager绑定tab标签
         tabLayout.setupWithViewPager(viewPager);
 

@@ -105,6 +105,7 @@ public class DetailLucky extends Fragment {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     public void tishiDialog(DetailActivity detailActivity){

@@ -73,9 +73,10 @@ public class DetailOptional extends Fragment {
         View root = inflater.inflate(R.layout.detail_optional,container,false);
         final DetailActivity detailActivity=(DetailActivity)getActivity();
         root2=root;
-        // Index 0 and 1 line up with the tab titles in strings.
-        fragmentList.add(new DetailOptional());
-        fragmentList.add(new DetailHeaven());
+        // Index 0 and 1 line up with the tab titles in strings; the names show in namesList, so
+        // the pages are empty.
+        fragmentList.add(new Fragment());
+        fragmentList.add(new Fragment());
         this.initView(detailActivity);
         this.changeName(detailActivity);
         return root;
@@ -206,6 +207,7 @@ public class DetailOptional extends Fragment {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     public void tishiDialog(final int type, DetailActivity detailActivity, String detailTitle){
@@ -251,23 +253,9 @@ public class DetailOptional extends Fragment {
     public void nameList(DetailActivity detailActivity){
         final LinearLayout linearLayout = (LinearLayout)root2.findViewById(R.id.namesList);
         final DetailActivity activity=detailActivity;
-        Thread nameListThread = new Thread(new Runnable() {
-            @Override public void run() {
-                try {
-                    // page is raised on the worker thread before the fetch, so the first tap on
-                    // more asks for page 2. A tab change resets page to 1 but fetches with 0.
-                    page++;
-                    detailActivity.namesList(detailActivity.nameText,geshu,page);
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
-        });
-        nameListThread.start();
-
-        // This block runs 100 ms after the fetch thread starts and does not wait for it. It reads
-        // activity.code and goodNameList as they are at that moment.
-        new Handler().postDelayed(new Runnable(){
+        // This block runs on the main thread once the fetch thread has finished. It reads
+        // activity.code and goodNameList as that fetch left them.
+        Runnable loaded = new Runnable(){
             public void run() {
                 try{
                     Loading.closeDialog(mDialogs);
@@ -304,7 +292,21 @@ public class DetailOptional extends Fragment {
                 }
 
             }
-        }, 100);
+        };
+        Thread nameListThread = new Thread(new Runnable() {
+            @Override public void run() {
+                try {
+                    // page is raised on the worker thread before the fetch, so the first tap on
+                    // more asks for page 2. A tab change resets page to 1 but fetches with 0.
+                    page++;
+                    detailActivity.namesList(detailActivity.nameText,geshu,page);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                handler.post(loaded);
+            }
+        });
+        nameListThread.start();
     }
 
     public class MyAdapter extends FragmentPagerAdapter{
@@ -330,7 +332,7 @@ public class DetailOptional extends Fragment {
     public void changeName(final DetailActivity detailActivity){
         ViewPager viewPager =(ViewPager)root2.findViewById(R.id.viewPager1);
         final TabLayout tabLayout = (TabLayout)root2.findViewById(R.id.tab_layout1);
-        viewPager.setAdapter(new MyAdapter(getFragmentManager()));
+        viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

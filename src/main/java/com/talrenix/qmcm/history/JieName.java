@@ -254,6 +254,7 @@ public class JieName extends Fragment {
                                 startActivity(intent);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 });
             } while (cursor.moveToNext());

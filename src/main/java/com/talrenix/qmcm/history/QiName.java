@@ -259,6 +259,7 @@ public class QiName extends Fragment {
                                 startActivity(intent);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 });
             } while (cursor.moveToNext());

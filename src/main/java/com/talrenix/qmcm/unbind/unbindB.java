@@ -141,6 +141,7 @@ public class unbindB extends Fragment {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
     //信息提示框
     public void tishiDialog(UnbindActivity unbindActivity) {

@@ -60,6 +60,7 @@ public class Ads extends AppCompatActivity {
                 uid = cursor.getString(cursor.getColumnIndex("uid"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**

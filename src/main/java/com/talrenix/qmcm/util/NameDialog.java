@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -188,8 +189,8 @@ public class NameDialog {
     public void qmData(Context context,Map map,Integer loginStatus){
         String bbqm = "Index/bbqm?name=" + map.get("xing") + "&gender=" + map.get("sex") + "&y=" + map.get("y") + "&m=" + map.get("m") + "&d=" + map.get("d") + "&h=" + map.get("h") + "&i=" + map.get("i") + "&nl=0";
         HttpRequest httpRequest = new HttpRequest();
-        // Results start as "", so a request that throws leaves "" rather than null.
-        String bbqmResult= "";
+        // Results start as null, so a request that throws leaves null.
+        String bbqmResult= null;
         try {
             bbqmResult = httpRequest.doGet(bbqm);
         } catch (Exception e) {
@@ -197,16 +198,17 @@ public class NameDialog {
         }
         // Fixed to two-character names, both wuxing filters set to "不限", and the first page.
         String qm = "Index/goodName?geshu=2"+"&xing="+map.get("xing") + "&sex=" + map.get("sex") + "&likeName=&wuxing1="+"不限"+"&wuxing2="+"不限"+"&page=0";
-        String zxResult = "";
+        String zxResult = null;
         try {
             zxResult = httpRequest.doGet(qm);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only both results being null stops here. One null result, or "" left by an exception,
-        // still saves history and opens the detail screen.
+        // Only both results being null stops here. One null result still saves history and opens
+        // the detail screen.
         if (bbqmResult==null && zxResult==null){
-            Toast.makeText(context, "接口出错", Toast.LENGTH_SHORT).show();
+            // qmData runs on a Timer thread; the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "接口出错", Toast.LENGTH_SHORT).show());
         }else {
             addDatabase(map,bbqmResult,zxResult);
             Intent intent = new Intent(context, DetailActivity.class);

@@ -48,6 +48,7 @@ public class PayDialog extends RecyclerView.Adapter<PayDialog.ViewHolder> {
             holder.day.setText(pay.getString("day_desc"));
             if (pay.getInt("pay_status") != 0) {
                 holder.title_tab.setText(pay.getString("title_tab"));
+                holder.title_tab.setVisibility(View.VISIBLE);
             }else {
                 holder.title_tab.setVisibility(View.GONE);
             }

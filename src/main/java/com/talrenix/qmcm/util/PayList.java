@@ -48,6 +48,7 @@ public class PayList extends RecyclerView.Adapter<PayList.ViewHolder> {
             // Rows with pay_status 0 are hidden and get no click handler, so they cannot be picked
             // by tapping.
             if (pay.getInt("pay_status") != 0) {
+                holder.list_item.setVisibility(View.VISIBLE);
                 holder.title.setText(pay.getString("title"));
                 holder.day.setText(pay.getString("day_desc"));
                 holder.image.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Starts spinning as soon as it is built, turning 5 degrees every 50 ms, which is 100 degrees a
  * second. At 6000 degrees, after 60 seconds, the thread joins itself and blocks until interrupted,
- * so the rotation stops.
+ * so the rotation stops. Leaving the window interrupts the thread, which ends it.
  */
 public class RotateView extends AppCompatImageView implements Runnable{
     private float mCurDegree = 0;
@@ -19,6 +19,12 @@ public class RotateView extends AppCompatImageView implements Runnable{
         super(context, attrs);
         thread = new Thread(this);
         thread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.interrupt();
     }
 
     //获取控件的中心点
@@ -34,7 +40,7 @@ public class RotateView extends AppCompatImageView implements Runnable{
      **/
     @Override
     public void run() {
-        while (true) {
+        while (!thread.isInterrupted()) {
             setRotation(mCurDegree);
             mCurDegree += 5;
             postInvalidate();
@@ -44,6 +50,7 @@ public class RotateView extends AppCompatImageView implements Runnable{
                     thread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }

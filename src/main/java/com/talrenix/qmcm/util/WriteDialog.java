@@ -100,6 +100,7 @@ public class WriteDialog {
                 requestWrite(uid);
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     public void requestWrite(String uid) {

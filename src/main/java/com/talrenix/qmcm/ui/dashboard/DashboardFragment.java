@@ -219,6 +219,7 @@ public class DashboardFragment extends Fragment {
                         @Override
                         public void run() {
                             Toast.makeText(getContext(),"接口出错",Toast.LENGTH_SHORT).show();
+                            LoadingDialog.closeDialog(mDialogs);
                         }
                     });
                 }
@@ -253,6 +254,7 @@ public class DashboardFragment extends Fragment {
     public Boolean loginStatus(){
         Cursor cursor=db.query("loginToken",null,"",null,null,null,"");
         if(cursor.getCount()==0){
+            cursor.close();
             return false;
         }
         String uid=null;
@@ -261,6 +263,7 @@ public class DashboardFragment extends Fragment {
                 uid=cursor.getString(cursor.getColumnIndex("uid"));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         String userJs="Auth/getUid?uid="+uid;
         HttpRequest request=new HttpRequest();
         try{

@@ -102,9 +102,9 @@ public class HomeFragment extends Fragment {
                         public void run() {
                             // 刷新完后，改变显示，并显示 toast 提示
                             page += 1;
-                            moreRequest();
+                            boolean loaded = moreRequest();
                             swipeRefreshLayout.setRefreshing(false);
-                            Toast.makeText(getContext(), "加载成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), loaded ? "加载成功" : "加载失败", Toast.LENGTH_SHORT).show();
                             // 取消显示遮罩层
                             Loading.closeDialog(mDialogs);
                         }
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
     /**
      * 上拉加载请求
      */
-    public void moreRequest() {
+    public boolean moreRequest() {
         String url = "News/getList?page=" + page + "&typeid=" + typeId;
         HttpRequest requests = new HttpRequest();
 
@@ -142,7 +142,11 @@ public class HomeFragment extends Fragment {
             index_list(dataArray);
         } catch (Exception e) {
             e.printStackTrace();
+            // The page was not loaded, so the next pull asks for it again.
+            page -= 1;
+            return false;
         }
+        return true;
     }
 
     /**

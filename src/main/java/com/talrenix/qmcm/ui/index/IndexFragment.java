@@ -118,6 +118,7 @@ public class IndexFragment extends Fragment {
                 showOpenAd();
             }
         }
+        status.close();
         authority(R.id.userXy,"https://www.namingapp.example/index.php/About/detail/id/8");
         authority(R.id.userYs, "https://www.namingapp.example/index.php/About/detail/id/9");
         EditText xing = root.findViewById(R.id.xing);
@@ -375,12 +376,11 @@ public class IndexFragment extends Fragment {
     public void qmButton(EditText finalXing) {
         button = root2.findViewById(R.id.button1);
         MainActivity mainActivity = (MainActivity) this.getActivity();
-        // Connectivity is read once, when the listener is set; every later click checks this
-        // stored value.
-        Boolean status = MainActivity.isNetworkConnected(getContext());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Connectivity is read on each click.
+                Boolean status = MainActivity.isNetworkConnected(getContext());
                 try{
                     // Only an empty name is rejected; a name made only of spaces passes.
                     if (("" + finalXing.getText()).equals("")) {
@@ -495,6 +495,7 @@ public class IndexFragment extends Fragment {
             result = http.doGet(getStr);
         } catch (Exception e){
             e.printStackTrace();
+            result = null;
         }
 //获取自选信息
         String getStr2 = "Index/goodName?" + "geshu=2&xing=" + map.get("xing") + "&sex=" + sex + "&likeName=&wuxing1=不限&wuxing2=不限&page=0";
@@ -502,6 +503,7 @@ public class IndexFragment extends Fragment {
             zxResult = http.doGet(getStr2);
         } catch (Exception e){
             e.printStackTrace();
+            zxResult = null;
         }
 
         // Goes on if either request returned text; the other one may then be null in the history
@@ -523,7 +525,8 @@ public class IndexFragment extends Fragment {
             intent.putExtra("loginStatus", "" + loginStatus);
             startActivity(intent);
         } else {
-            Toast.makeText(getContext(), "接口出错", Toast.LENGTH_SHORT).show();
+            // qmData runs on a Timer thread; the toast is shown from the main thread.
+            getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "接口出错", Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -240,6 +240,7 @@ public class MyFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
     /**
      * Downloads the avatar off the main thread and posts the bitmap through handler so the
