@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -227,6 +228,11 @@ public class NamingResultTest extends AppTestBase {
         AlertDialog grids = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("三财五格", shadowOf(grids).getTitle().toString());
         assertTrue(shadowOf(grids).getMessage().toString().contains("总格："));
+
+        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        heaven.findViewById(R.id.changeName).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        settle(() -> !loading.isShowing());
     }
 
     @Test

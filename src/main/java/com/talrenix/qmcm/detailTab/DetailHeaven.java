@@ -335,6 +335,7 @@ public class DetailHeaven extends Fragment {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();//读取错误时提示
+                    Loading.closeDialog(mDialogs);
                 }
             }
         }).start();
@@ -361,6 +362,7 @@ public class DetailHeaven extends Fragment {
                     moreHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();//读取错误时提示
+                    Loading.closeDialog(mDialogs);
                 }
 
             }

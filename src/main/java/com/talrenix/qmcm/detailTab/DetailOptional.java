@@ -384,6 +384,7 @@ public class DetailOptional extends Fragment {
                                 handler.sendMessage(message);
                             }catch (Exception e){
                                 e.printStackTrace();
+                                Loading.closeDialog(mDialogs);
                             }
                         }
                     });
