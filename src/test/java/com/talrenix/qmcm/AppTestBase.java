@@ -39,6 +39,11 @@ public abstract class AppTestBase {
         HttpRequest.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Points the app at a port where nothing listens, so every request fails. */
+    protected static void serverDown() {
+        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+    }
+
     /** Runs the main looper until done holds (background threads included), or fails after 10 s. */
     protected static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400; i++) {

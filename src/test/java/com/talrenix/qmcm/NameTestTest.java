@@ -120,7 +120,7 @@ public class NameTestTest extends AppTestBase {
         activity.findViewById(R.id.cm).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         idle();
-        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        serverDown();
         gate.findViewById(R.id.submit).performClick();
         Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.loadingText) != null).reduce((a, b) -> b).get();
         settle(() -> "接口出错".equals(toast()) && !loading.isShowing());

@@ -229,7 +229,7 @@ public class NamingResultTest extends AppTestBase {
         assertEquals("三财五格", shadowOf(grids).getTitle().toString());
         assertTrue(shadowOf(grids).getMessage().toString().contains("总格："));
 
-        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        serverDown();
         heaven.findViewById(R.id.changeName).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         settle(() -> !loading.isShowing());

@@ -123,7 +123,7 @@ public class NamingTest extends AppTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         assertEquals(DetailActivity.class.getName(), calculate(activity).getComponent().getClassName());
-        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        serverDown();
         ShadowToast.reset();
         activity.findViewById(R.id.button1).performClick();
         settle(() -> toast() != null);

@@ -84,7 +84,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(0, page(4, 1).length());
 
         ((LinearLayout) activity.findViewById(R.id.buttonList)).getChildAt(2).performClick();
-        HttpRequest.baseUrl = "http://127.0.0.1:1/";
+        serverDown();
         pull.onRefresh();
         idle();
         assertEquals("加载失败", toast());

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -207,8 +206,8 @@ public class NameDialog {
         // Only both results being null stops here. One null result still saves history and opens
         // the detail screen.
         if (bbqmResult==null && zxResult==null){
-            // qmData runs on a Timer thread; the toast is shown from the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "接口出错", Toast.LENGTH_SHORT).show());
+            // qmData runs on a Timer thread; the toast goes through mHandler, on the dialog's thread.
+            mHandler.post(() -> Toast.makeText(context, "接口出错", Toast.LENGTH_SHORT).show());
         }else {
             addDatabase(map,bbqmResult,zxResult);
             Intent intent = new Intent(context, DetailActivity.class);
