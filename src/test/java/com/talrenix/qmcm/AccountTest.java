@@ -24,7 +24,7 @@ import java.util.List;
 
 import stub.backend.Accounts;
 
-/** J10 log in, J11 register, J12 reset password, J13 bind phone after WeChat login. */
+/** Log in, register, reset password, bind phone after WeChat login. */
 public class AccountTest extends AppTestBase {
 
     private static void type(Activity activity, int id, String text) {

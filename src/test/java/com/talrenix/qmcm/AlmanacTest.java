@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the 黄历 tab for today, stepping and picking a day, the hours and the 宜忌 dialog. */
+/** The 黄历 tab for today, stepping and picking a day, the hours and the 宜忌 dialog. */
 public class AlmanacTest extends AppTestBase {
 
     private static String text(View view) {

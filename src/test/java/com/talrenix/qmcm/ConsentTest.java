@@ -23,7 +23,7 @@ import java.security.Permission;
 
 import stub.backend.BackendServer;
 
-/** J2: the first-run consent dialog of the 起名 tab. */
+/** The first-run consent dialog of the 起名 tab. */
 public class ConsentTest extends AppTestBase {
 
     private static Cursor consentRows() {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the naming and name-test records, newest first, each opening its screen; delete after confirming. */
+/** The naming and name-test records, newest first, each opening its screen; delete after confirming. */
 public class HistoryTest extends AppTestBase {
 
     private static SQLiteDatabase db() {

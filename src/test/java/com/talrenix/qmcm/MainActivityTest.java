@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher with its five tabs, the news categories loaded in the background. */
+/** The launcher with its five tabs, the news categories loaded in the background. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

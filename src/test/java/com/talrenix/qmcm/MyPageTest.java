@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import stub.backend.Accounts;
 
-/** J14 my page, J15 settings, J17 VIP page. */
+/** My page, settings, VIP page. */
 public class MyPageTest extends AppTestBase {
 
     private static String next(MainActivity activity, int id) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the name test's result, its texts cut to 2 lines until the gate unlocks them. */
+/** The name test's result, its texts cut to 2 lines until the gate unlocks them. */
 public class NameTestResultTest extends AppTestBase {
 
     private static String text(View root, int id) {

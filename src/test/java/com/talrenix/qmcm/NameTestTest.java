@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Accounts;
 
-/** J6: the 测名 tab runs the name test through the gate and stores it as history type 2. */
+/** The 测名 tab runs the name test through the gate and stores it as history type 2. */
 public class NameTestTest extends AppTestBase {
 
     /** Fills the form as a girl born 2020-05-20 08:30 (solar). */

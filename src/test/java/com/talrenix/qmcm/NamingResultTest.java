@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import stub.backend.BackendServer;
 
-/** J4: the naming result's four tabs. */
+/** The naming result's four tabs. */
 public class NamingResultTest extends AppTestBase {
 
     /** The result screen opened with the extras IndexFragment gives it, answers taken from the server. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: baby naming on the 起名 tab, its form checks and the date picker. */
+/** Baby naming on the 起名 tab, its form checks and the date picker. */
 public class NamingTest extends AppTestBase {
 
     /** Picks a date in the DialogGLC: months and days are picker positions (a lunar year's months in order). */

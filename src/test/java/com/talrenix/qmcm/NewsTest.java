@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J9: the 资讯 tab's categories and list; a pull loads the next page in front; an item opens in WebActivity. */
+/** The 资讯 tab's categories and list; a pull loads the next page in front; an item opens in WebActivity. */
 public class NewsTest extends AppTestBase {
 
     private static JSONArray page(int page, int category) throws Exception {

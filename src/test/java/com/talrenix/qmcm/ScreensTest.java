@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18 WebActivity, J19 CompanyActivity, J20 SplashActivity. */
+/** WebActivity, CompanyActivity, SplashActivity. */
 public class ScreensTest extends AppTestBase {
 
     private static String text(ViewGroup parent, int... path) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Accounts;
 
-/** J5: the VIP / ad gate (NameDialog with the pay options) in front of DetailLucky's texts. */
+/** The VIP / ad gate (NameDialog with the pay options) in front of DetailLucky's texts. */
 public class VipGateTest extends AppTestBase {
 
     /** The shown gate dialog, laid out so that its pay options are bound. */
