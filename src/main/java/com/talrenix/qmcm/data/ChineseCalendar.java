@@ -9,10 +9,10 @@ import java.util.GregorianCalendar;
  * A chosen solar date-time that also gives its lunar texts for the pickers.
  */
 public class ChineseCalendar extends GregorianCalendar {
-    private static final int CHINESE_YEAR = 801;
-    private static final int CHINESE_MONTH = 802;
-    private static final int CHINESE_DATE = 803;
-    private static final int CHINESE_HOUR = 809;
+    public static final int CHINESE_YEAR = 801;
+    public static final int CHINESE_MONTH = 802;
+    public static final int CHINESE_DATE = 803;
+    public static final int CHINESE_HOUR = 809;
 
     public ChineseCalendar(int year, int month, int day, int hour, int minute) {
         super(year, month - 1, day, hour, minute);

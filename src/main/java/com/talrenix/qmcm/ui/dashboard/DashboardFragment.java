@@ -301,7 +301,7 @@ public class DashboardFragment extends Fragment {
                         minute = mData.get(Calendar.MINUTE)+"";
                         calendarType=type+"";
                     }else{
-                        String date=mData.getChinese(801)+mData.getChinese(802)+mData.getChinese(803)+mData.getChinese(809);
+                        String date=mData.getChinese(ChineseCalendar.CHINESE_YEAR)+mData.getChinese(ChineseCalendar.CHINESE_MONTH)+mData.getChinese(ChineseCalendar.CHINESE_DATE)+mData.getChinese(ChineseCalendar.CHINESE_HOUR);
                         editText1.setText(date);
                         year = mData.get(Calendar.YEAR)+"";
                         month = (mData.get(Calendar.MONTH) + 1)+"";
