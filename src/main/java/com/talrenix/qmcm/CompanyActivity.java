@@ -60,41 +60,37 @@ public class CompanyActivity extends AppCompatActivity {
             tableRow = (TableRow) findViewById(R.id.tableRow3);
             for (int i = 0; i <= canggang.length() -1;i++) {
                 linearLayout = (LinearLayout) tableRow.getChildAt(i + 1);
-                JSONArray aaa = canggang.getJSONArray(i);
-                for (int k = 0;k <= aaa.length() -1;k++) {
-                    JSONArray bbb = aaa.getJSONArray(k);
+                JSONArray pillar = canggang.getJSONArray(i);
+                for (int k = 0;k <= pillar.length() -1;k++) {
+                    JSONArray row = pillar.getJSONArray(k);
                     if (k == 0) {
-                        for (int m = 0;m <= bbb.length() -1;m++) {
-                            if (bbb.length() == 1) {
+                        for (int m = 0;m <= row.length() -1;m++) {
+                            if (row.length() == 1) {
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(1);
-                                String ccc = bbb.getString(0);
                                 textView = (TextView) linearLayout1.getChildAt(0);
-                                textView.setText(ccc);
+                                textView.setText(row.getString(0));
                             } else {
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(m);
 
-                                String ccc = bbb.getString(m);
                                 textView = (TextView) linearLayout1.getChildAt(0);
 
-                                textView.setText(ccc);
+                                textView.setText(row.getString(m));
                             }
 
                         }
 
                     } else {
-                        for (int m = 0;m <= bbb.length() -1;m++) {
-                            if (bbb.length() == 1) {
+                        for (int m = 0;m <= row.length() -1;m++) {
+                            if (row.length() == 1) {
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(1);
-                                String ccc = bbb.getString(0);
                                 textView = (TextView) linearLayout1.getChildAt(1);
-                                textView.setText(ccc);
+                                textView.setText(row.getString(0));
                             } else {
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(m);
 
-                                String ccc = bbb.getString(m);
                                 textView = (TextView) linearLayout1.getChildAt(1);
 
-                                textView.setText(ccc);
+                                textView.setText(row.getString(m));
                             }
 
                         }

@@ -56,14 +56,14 @@ public class DetailData extends Fragment {
         // Any exception in this block stops all later sections from filling, and the partly filled
         // view is still returned. That is why the ad setup comes last.
         try {
-            TextView sex = view.findViewById(R.id.sex);
-            sex.setText("性别："+this.sex);
-            sex = view.findViewById(R.id.sx);
-            sex.setText("生肖："+detailActivity.sx);
-            sex = view.findViewById(R.id.newDay);
-            sex.setText("公立生日："+detailActivity.bzdate);
-            sex = view.findViewById(R.id.nongDate);
-            sex.setText("农历生日："+detailActivity.nongdate);
+            TextView infoText = view.findViewById(R.id.sex);
+            infoText.setText("性别："+this.sex);
+            infoText = view.findViewById(R.id.sx);
+            infoText.setText("生肖："+detailActivity.sx);
+            infoText = view.findViewById(R.id.newDay);
+            infoText.setText("公立生日："+detailActivity.bzdate);
+            infoText = view.findViewById(R.id.nongDate);
+            infoText.setText("农历生日："+detailActivity.nongdate);
             //十神
             tableRow = view.findViewById(R.id.shishen);
             JSONArray jsonArray = detailActivity.shishen;
@@ -81,40 +81,36 @@ public class DetailData extends Fragment {
             for (int i = 0;i <= jsonArray.length()-1;i++){
                 int n = i + 1;
                 linearLayout = (LinearLayout) tableRow.getChildAt(n);
-                JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                for (int j = 0;j <= jsonArray1.length()-1;j++){
-                    JSONArray jsonArray2 = jsonArray1.getJSONArray(j);
+                JSONArray pillar = jsonArray.getJSONArray(i);
+                for (int j = 0;j <= pillar.length()-1;j++){
+                    JSONArray row = pillar.getJSONArray(j);
                     // The first inner array fills TextView 0 of each slot. Every later array fills
                     // TextView 1, so a third array would overwrite the second.
                     if (j == 0){
-                        for (int k = 0;k <= jsonArray2.length()-1;k++){
+                        for (int k = 0;k <= row.length()-1;k++){
                             // A single entry goes to the middle slot (child 1), and two or more
                             // fill slots 0, 1, ... in order. A slot with fewer than two TextViews
                             // throws and ends the block.
-                            if (jsonArray2.length() == 1){
+                            if (row.length() == 1){
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(1);
-                                String gwz = jsonArray2.getString(0);
                                 textView = (TextView) linearLayout1.getChildAt(0);
-                                textView.setText(gwz);
+                                textView.setText(row.getString(0));
                             }else {
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(k);
-                                String gwz = jsonArray2.getString(k);
                                 textView = (TextView) linearLayout1.getChildAt(0);
-                                textView.setText(gwz);
+                                textView.setText(row.getString(k));
                             }
                         }
                     }else{
-                        for (int k = 0;k <= jsonArray2.length()-1;k++){
-                            if (jsonArray2.length() == 1){
+                        for (int k = 0;k <= row.length()-1;k++){
+                            if (row.length() == 1){
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(1);
-                                String gwz = jsonArray2.getString(0);
                                 textView = (TextView) linearLayout1.getChildAt(1);
-                                textView.setText(gwz);
+                                textView.setText(row.getString(0));
                             }else {
                                 linearLayout1 = (LinearLayout) linearLayout.getChildAt(k);
-                                String gwz = jsonArray2.getString(k);
                                 textView = (TextView) linearLayout1.getChildAt(1);
-                                textView.setText(gwz);
+                                textView.setText(row.getString(k));
                             }
                         }
                     }
@@ -190,7 +186,6 @@ public class DetailData extends Fragment {
         String str = jsonObject.getString(wx);
         Double dou = Double.valueOf(str);
         dou = dou / 16 * 100;
-        dou = Double.valueOf(dou);
         Integer itg = (int)Math.round(dou);
         return itg;
     }
@@ -199,9 +194,8 @@ public class DetailData extends Fragment {
         for (int i = 0;i <= jsonArray.length()-1;i++){
             int n = i + 1;
             linearLayout = (LinearLayout) tableRow.getChildAt(n);
-            String tg = jsonArray.getString(i);
             textView = (TextView) linearLayout.getChildAt(0);
-            textView.setText(tg);
+            textView.setText(jsonArray.getString(i));
         }
     }
 }

@@ -86,35 +86,31 @@ public class unbindA extends Fragment {
             tableRow = (TableRow) root1.findViewById(R.id.tableRow3);
             for(int i=0;i<=canggang.length()-1;i++) {
                 LinearLayout layout = (LinearLayout)tableRow.getChildAt(i+1);
-                JSONArray node=(JSONArray) canggang.getJSONArray(i);
+                JSONArray node=canggang.getJSONArray(i);
                 for (int m=0;m<=node.length()-1;m++) {
-                    JSONArray n = (JSONArray) node.getJSONArray(m);
+                    JSONArray n = node.getJSONArray(m);
                     if (m==0) {//第一行在字上
                         for (int k = 0; k <= n.length() - 1; k++) {
                             if(n.length()==1) {
                                 LinearLayout linearLayout = (LinearLayout)layout.getChildAt(1);
-                                String obj = (String) n.getString(0);
                                 TextView text = (TextView)linearLayout.getChildAt(0);
-                                text.setText(obj);
+                                text.setText(n.getString(0));
                             } else {
                                 LinearLayout linearLayout = (LinearLayout)layout.getChildAt(k);
-                                String obj = (String) n.getString(k);
                                 TextView text = (TextView)linearLayout.getChildAt(0);
-                                text.setText(obj);
+                                text.setText(n.getString(k));
                             }
                         }
                     } else {//第二行在字下
                         for (int k = 0; k <= n.length() - 1; k++) {
                             if(n.length()==1) {
                                 LinearLayout linearLayout = (LinearLayout)layout.getChildAt(1);
-                                String obj = (String) n.getString(0);
                                 TextView text = (TextView)linearLayout.getChildAt(1);
-                                text.setText(obj);
+                                text.setText(n.getString(0));
                             } else {
                                 LinearLayout linearLayout = (LinearLayout)layout.getChildAt(k);
                                 TextView text = (TextView)linearLayout.getChildAt(1);
-                                String obj = (String) n.getString(k);
-                                text.setText(obj);
+                                text.setText(n.getString(k));
                             }
                         }
                     }
@@ -190,14 +186,13 @@ public class unbindA extends Fragment {
     }
     //五行表达式
     public int wuxing(JSONObject wuxing, String wx) throws JSONException {
-        return (int) Math.round(Double.valueOf(Double.valueOf(Double.parseDouble(wuxing.getString(wx)))/16 * 100));
+        return (int) Math.round(Double.parseDouble(wuxing.getString(wx))/16 * 100);
     }
     public void bazi(JSONArray bazi, TableRow bazirow) throws JSONException {
         for(int i=0;i<=bazi.length()-1;i++) {
-            Object obj = bazi.getString(i);
             linearLayout = (LinearLayout)bazirow.getChildAt(i+1);
             textView = (TextView)linearLayout.getChildAt(0);
-            textView.setText((String) obj);
+            textView.setText(bazi.getString(i));
         }
     }
 }

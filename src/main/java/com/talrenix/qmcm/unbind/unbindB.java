@@ -305,7 +305,7 @@ public class unbindB extends Fragment {
         detailName = "";
         for(int i=0;i<name.length();i++) {
             TextView textView = new TextView(getContext());
-            JSONObject obj = (JSONObject) name.getJSONObject(i);
+            JSONObject obj = name.getJSONObject(i);
             textView.setTextColor(Color.BLACK);
             textView.setLines(2);
             textView.setEllipsize(TextUtils.TruncateAt.END);
