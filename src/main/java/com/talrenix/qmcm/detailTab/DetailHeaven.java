@@ -99,18 +99,17 @@ public class DetailHeaven extends Fragment {
             LinearLayout nameLayout = root2.findViewById(R.id.namesList);
             for (int i = 0; i < nameLists.length(); i++){
                 LinearLayout mLinearLayout = new LinearLayout(getContext());
-                LinearLayout mLinearLayout2 = new LinearLayout(getContext());
-                LinearLayout imageViews = new LinearLayout(getContext());
-                final JSONObject nameObject = new JSONObject();
+                LinearLayout buttonRow = new LinearLayout(getContext());
+                LinearLayout card = new LinearLayout(getContext());
                 final JSONObject finalNameObject = nameLists.getJSONObject(i).getJSONObject("fx");
 
 
                 Resources resources = getContext().getResources();
 
                 Drawable  drawable= resources.getDrawable(R.drawable.framebackground);
-                imageViews.setBackground(drawable);
+                card.setBackground(drawable);
 
-                imageViews.setLayoutParams(new LinearLayout.LayoutParams(1080,550));
+                card.setLayoutParams(new LinearLayout.LayoutParams(1080,550));
 
                 LinearLayout xL = new LinearLayout(getContext());
                 xL.removeAllViews();
@@ -122,15 +121,15 @@ public class DetailHeaven extends Fragment {
                 detailActivity.nameShow(finalNameObject.getJSONArray("ming"),mL,2);
                 mLinearLayout.addView(mL);
 
-                TextView ff = new TextView(getContext());
-                ff.setText(Html.fromHtml("得分：<font color=red><big>" + (double)Math.round(Double.valueOf(finalNameObject.getString("xmdf"))*100)/100 + "</big></font> (总分:120)"));
-                ff.setGravity(Gravity.CENTER);
-                ff.setTextSize(15);
+                TextView scoreText = new TextView(getContext());
+                scoreText.setText(Html.fromHtml("得分：<font color=red><big>" + (double)Math.round(Double.valueOf(finalNameObject.getString("xmdf"))*100)/100 + "</big></font> (总分:120)"));
+                scoreText.setGravity(Gravity.CENTER);
+                scoreText.setTextSize(15);
 
                 Button button = new Button(getContext());
                 button.setText("名字解析");
-                Drawable  drawable2= resources.getDrawable(R.drawable.namebutton1);
-                button.setBackground(drawable2);
+                Drawable  buttonDrawable= resources.getDrawable(R.drawable.namebutton1);
+                button.setBackground(buttonDrawable);
                 button.setTextSize(15);
                 button.setPadding(0,-5,0,0);
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
@@ -149,11 +148,11 @@ public class DetailHeaven extends Fragment {
                     }
                 });
                 button.setTextColor(Color.WHITE);
-                mLinearLayout2.addView(button);
+                buttonRow.addView(button);
 
                 final Button sc = new Button(getContext());
                 sc.setText("三财五格");
-                sc.setBackground(drawable2);
+                sc.setBackground(buttonDrawable);
                 sc.setTextColor(Color.WHITE);
                 sc.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -173,20 +172,20 @@ public class DetailHeaven extends Fragment {
                     mLL.addView(sc);
                 }
                 mLL.setPadding(50,0,0,0);
-                mLinearLayout2.addView(mLL);
+                buttonRow.addView(mLL);
 
-                mLinearLayout2.setPadding(10,0,10,0);
-                mLinearLayout2.setGravity(Gravity.CENTER);
+                buttonRow.setPadding(10,0,10,0);
+                buttonRow.setGravity(Gravity.CENTER);
 
                 mLinearLayout.setGravity(Gravity.CENTER);
                 mLinearLayout.setPadding(0,15,0,0);
-                imageViews.setOrientation(LinearLayout.VERTICAL);
-                imageViews.addView(mLinearLayout);
+                card.setOrientation(LinearLayout.VERTICAL);
+                card.addView(mLinearLayout);
 
-                ff.setPadding(0,10,0,20);
-                imageViews.addView(ff);
-                imageViews.addView(mLinearLayout2);
-                nameLayout.addView(imageViews);
+                scoreText.setPadding(0,10,0,20);
+                card.addView(scoreText);
+                card.addView(buttonRow);
+                nameLayout.addView(card);
             }
             TextView nameCount = root2.findViewById(R.id.nameCount);
             nameCount.setText("数量：" + detailActivity.nameLists.length() + "/" + detailActivity.count);
@@ -407,17 +406,17 @@ public class DetailHeaven extends Fragment {
                     linearLayout.removeAllViews();
                     initView(detailActivity);
                     hideProgressDialog();
-                    int s = detailActivity.nameLists.length() - size;
+                    int added = detailActivity.nameLists.length() - size;
 
                     if (detailActivity.nameLists.length() == size) {
                         Toast.makeText(getContext(), "网络不佳，请重新加载......", Toast.LENGTH_SHORT).show();
                         size = detailActivity.nameLists.length();
                         Loading.closeDialog(mDialogs);
-                    } else if (s < 0) {
+                    } else if (added < 0) {
                         Toast.makeText(getContext(), "已全部获取", Toast.LENGTH_SHORT).show();
                         Loading.closeDialog(mDialogs);
                     } else {
-                        Toast.makeText(getContext(), "成功加载" + s + "个", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "成功加载" + added + "个", Toast.LENGTH_SHORT).show();
                         size = detailActivity.nameLists.length();
                         Loading.closeDialog(mDialogs);
                     }
@@ -458,18 +457,18 @@ public class DetailHeaven extends Fragment {
                 if (changeStatus) {
                     DetailHeaven.this.positionIndex = positionIndex;
                     changeStatus = false;
-                    LinearLayout LL = root2.findViewById(R.id.twoWx);
+                    LinearLayout twoWxLayout = root2.findViewById(R.id.twoWx);
                     LinearLayout nameLayout = root2.findViewById(R.id.namesList);
                     final EditText likeName = root2.findViewById(R.id.likeName);
                     if (positionIndex == 0) {
-                        LL.setVisibility(View.GONE);
+                        twoWxLayout.setVisibility(View.GONE);
                         geshu = 2;
                         page = 0;
                         wuxing2 = "不限";
                         selectButtonList(detailActivity, likeName, nameLayout);
                     } else {
                         geshu = 3;
-                        LL.setVisibility(View.VISIBLE);
+                        twoWxLayout.setVisibility(View.VISIBLE);
                         page = 0;
                         wuxing1 = "不限";
                         wuxing2 = "不限";

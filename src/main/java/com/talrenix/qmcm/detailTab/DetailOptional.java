@@ -99,48 +99,47 @@ public class DetailOptional extends Fragment {
             final JSONArray nameLists = detailActivity.goodNameList;
             System.out.println("nameLists--------"+ nameLists);
             if (nameLists!=null){
-                final LinearLayout linearLayout1 = (LinearLayout)root2.findViewById(R.id.namesList);
+                final LinearLayout namesLayout = (LinearLayout)root2.findViewById(R.id.namesList);
                 // Clearing first lets initView run again after each fetch without duplicating
                 // cards.
-                linearLayout1.removeAllViews();
+                namesLayout.removeAllViews();
                 for (int i=0;i<nameLists.length();i++){
-                    LinearLayout linearLayout2 = new LinearLayout(getContext());
-                    LinearLayout linearLayout3 = new LinearLayout(getContext());
-                    LinearLayout linearLayout4 = new LinearLayout(getContext());
-                    JSONObject nameObj=new JSONObject();
-                    nameObj=nameLists.getJSONObject(i).getJSONObject("fx");
+                    LinearLayout nameRow = new LinearLayout(getContext());
+                    LinearLayout buttonRow = new LinearLayout(getContext());
+                    LinearLayout card = new LinearLayout(getContext());
+                    JSONObject nameObj=nameLists.getJSONObject(i).getJSONObject("fx");
                     Resources resources= getContext().getResources();
                     Drawable drawable = resources.getDrawable(R.drawable.framebackground);
-                    linearLayout4.setBackground(drawable);
+                    card.setBackground(drawable);
                     int screenWidth=getActivity().getWindowManager().getDefaultDisplay().getWidth();
                     // Width and height are raw pixels: the full screen width and a fixed 550.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, 550);
-                    linearLayout4.setLayoutParams(layoutParams);
+                    card.setLayoutParams(layoutParams);
 
-                    LinearLayout linearLayout5 = new LinearLayout(getContext());
-                    linearLayout5.removeAllViews();
-                    detailActivity.nameShow(nameObj.getJSONArray("xing"),linearLayout5,1);
-                    linearLayout2.addView(linearLayout5);
-                    LinearLayout linearLayout6 = new LinearLayout(getContext());
-                    linearLayout6.removeAllViews();
-                    detailActivity.nameShow(nameObj.getJSONArray("ming"),linearLayout6,2);
-                    linearLayout2.addView(linearLayout6);
+                    LinearLayout xingLayout = new LinearLayout(getContext());
+                    xingLayout.removeAllViews();
+                    detailActivity.nameShow(nameObj.getJSONArray("xing"),xingLayout,1);
+                    nameRow.addView(xingLayout);
+                    LinearLayout mingLayout = new LinearLayout(getContext());
+                    mingLayout.removeAllViews();
+                    detailActivity.nameShow(nameObj.getJSONArray("ming"),mingLayout,2);
+                    nameRow.addView(mingLayout);
                     TextView indexText = new TextView(getContext());
                     // This rounds to two decimals: 87.456 becomes 8745.6, rounds to 8746, and
                     // gives 87.46. A non-numeric xmdf throws, and the catch below ends the loop,
                     // so later cards, the count and the more listener are not set.
-                    double chm=Math.round(Double.valueOf(nameObj.getString("xmdf"))*100)/100.0;
-                    indexText.setText(Html.fromHtml("得分："+"<font color=red><big>"+chm+"</big></font>"+" (总分:120)"));
+                    double score=Math.round(Double.valueOf(nameObj.getString("xmdf"))*100)/100.0;
+                    indexText.setText(Html.fromHtml("得分："+"<font color=red><big>"+score+"</big></font>"+" (总分:120)"));
                     indexText.setGravity(Gravity.CENTER);
                     indexText.setTextSize(15);
                     Button nameParse = new Button(getContext());
                     nameParse.setText("名字解析");
-                    Drawable drawable1 = resources.getDrawable(R.drawable.namebutton1);
-                    nameParse.setBackground(drawable1);
+                    Drawable buttonDrawable = resources.getDrawable(R.drawable.namebutton1);
+                    nameParse.setBackground(buttonDrawable);
                     nameParse.setTextSize(15);
                     nameParse.setPadding(0,-5,0,0);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(240, 100);
-                    nameParse.setLayoutParams(layoutParams1);
+                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(240, 100);
+                    nameParse.setLayoutParams(buttonParams);
                     // A one-element array lets the click lambda capture the text. It joins the exp
                     // field of every ming entry in order, and an empty ming gives an empty string.
                     final String[] finalDetailName = {""};
@@ -152,21 +151,21 @@ public class DetailOptional extends Fragment {
                         loginDialog(detailActivity,2, finalDetailName[0]);
                     });
                     nameParse.setTextColor(Color.WHITE);
-                    linearLayout3.addView(nameParse);
-                    LinearLayout linearLayout7 = new LinearLayout(getContext());
-                    linearLayout7.setPadding(50,0,0,0);
-                    linearLayout3.addView(linearLayout7);
-                    linearLayout3.setGravity(Gravity.CENTER);
-                    linearLayout2.setGravity(Gravity.CENTER);
-                    linearLayout2.setPadding(0,15,0,0);
-                    linearLayout4.setOrientation(LinearLayout.VERTICAL);
-                    linearLayout4.addView(linearLayout2);
+                    buttonRow.addView(nameParse);
+                    LinearLayout spacer = new LinearLayout(getContext());
+                    spacer.setPadding(50,0,0,0);
+                    buttonRow.addView(spacer);
+                    buttonRow.setGravity(Gravity.CENTER);
+                    nameRow.setGravity(Gravity.CENTER);
+                    nameRow.setPadding(0,15,0,0);
+                    card.setOrientation(LinearLayout.VERTICAL);
+                    card.addView(nameRow);
 
                     indexText.setPadding(0,10,0,20);
-                    linearLayout4.addView(indexText);
+                    card.addView(indexText);
 
-                    linearLayout4.addView(linearLayout3);
-                    linearLayout1.addView(linearLayout4);
+                    card.addView(buttonRow);
+                    namesLayout.addView(card);
                 }
                 TextView textView = (TextView)root2.findViewById(R.id.nameCount);
                 // This shows the loaded count against goodNameCount.
