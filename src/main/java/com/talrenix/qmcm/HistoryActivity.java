@@ -34,8 +34,8 @@ public class HistoryActivity extends AppCompatActivity {
         fragmentList.add(new JieName());
         initView();
 
-        ImageView ImageVie = (ImageView) findViewById(R.id.returnImage);
-        ImageVie.setOnClickListener(new View.OnClickListener() {
+        ImageView returnImage = (ImageView) findViewById(R.id.returnImage);
+        returnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
      public void jkRequest(){
-        HttpRequest HttpRequest = new HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         try {
             String url = "News/getIndexList";
-            String res = HttpRequest.doGet(url);
+            String res = httpRequest.doGet(url);
             JSONObject json = new JSONObject(res);
             JSONArray data = json.getJSONArray("data");
             this.dataList = data;

@@ -86,9 +86,9 @@ public class PhoneActivity extends AppCompatActivity {
     }
     public void updatePhone(String phone,String password,String code, String unionId){
         String url = "Auth/updatePhone?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(password) + "&code=" + Uri.encode(code) + "&unionid=" +Uri.encode(unionId);
-        HttpRequest HttpRequest = new HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         try {
-            String res = HttpRequest.doPost(url);
+            String res = httpRequest.doPost(url);
             JSONObject json = new JSONObject(res);
             Integer code1  = json.getInt("code");
             if(code1 == 200){
@@ -108,9 +108,9 @@ public class PhoneActivity extends AppCompatActivity {
     }
     public void sendSms(String phone, Integer type){
         String url = "Sms/sendSms?phone=" + Uri.encode(phone)+ "&type=" + type;
-        HttpRequest HttpRequest = new HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         try {
-            String res = HttpRequest.doGet(url);
+            String res = httpRequest.doGet(url);
             JSONObject json = new JSONObject(res);
             Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
         } catch(Exception e){

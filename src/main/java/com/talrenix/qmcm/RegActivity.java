@@ -82,11 +82,11 @@ public class RegActivity extends AppCompatActivity {
     }
     public void reg(String phone,String password,String code){
         String url = "Auth/add_reg?phone=" + Uri.encode(phone) + "&password=" + Uri.encode(password) + "&code=" + Uri.encode(code);
-        HttpRequest HttpRequest = new HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         try {
-            String res = HttpRequest.doPost(url);
+            String res = httpRequest.doPost(url);
             JSONObject json = new JSONObject(res);
-            Integer code1  = Integer.valueOf(json.getInt("code"));
+            Integer code1  = json.getInt("code");
             if(code1 == 200){
                 finish();
                 Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
@@ -100,9 +100,9 @@ public class RegActivity extends AppCompatActivity {
     }
     public void sendSms(String phone, Integer type){
         String url = "Sms/sendSms?phone=" + Uri.encode(phone)+ "&type=" + type;
-        HttpRequest HttpRequest = new HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         try {
-            String res = HttpRequest.doGet(url);
+            String res = httpRequest.doGet(url);
             JSONObject json = new JSONObject(res);
             Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
         } catch(Exception e){
