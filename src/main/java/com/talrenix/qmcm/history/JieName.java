@@ -97,21 +97,21 @@ public class JieName extends Fragment {
                 minute = cursor.getString(cursor.getColumnIndex("i"));
                 String id = cursor.getString(cursor.getColumnIndex("id"));
 
-                LinearLayout linearLayout2 = new LinearLayout(getContext());//最大的容器
+                LinearLayout rowLayout = new LinearLayout(getContext());//最大的容器
 
                 /**
                  *每项的顶部分割线
                  */
-                TextView textView5 = new TextView(getContext());
+                TextView divider = new TextView(getContext());
                 // Sizes are pixels. The grey bar is added straight to the outer list, so it sits
                 // above its row and is removed with it by removeAllViews.
-                textView5.setHeight(10);
-                textView5.setWidth(500);
-                textView5.setBackgroundColor(Color.rgb(224, 224, 224));
-                linearLayout.addView(textView5);
+                divider.setHeight(10);
+                divider.setWidth(500);
+                divider.setBackgroundColor(Color.rgb(224, 224, 224));
+                linearLayout.addView(divider);
 
-                LinearLayout linearLayout3 = new LinearLayout(getContext());//姓名与生日的容器
-                linearLayout3.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout infoLayout = new LinearLayout(getContext());//姓名与生日的容器
+                infoLayout.setOrientation(LinearLayout.VERTICAL);
 
                 TextView textView = new TextView(getContext());//姓名
                 textView.setText(name + " " + sex);
@@ -121,7 +121,7 @@ public class JieName extends Fragment {
                 textView.setHeight(100);
                 textView.setWidth(300);
 
-                linearLayout3.addView(textView);
+                infoLayout.addView(textView);
 
                 TextView textView2 = new TextView(getContext());//生日
                 // Shows the date only. For y 1990, m 5, d 12 this reads "农历 1990-5-12". Hour and
@@ -131,9 +131,9 @@ public class JieName extends Fragment {
                 textView2.setBackgroundColor(Color.WHITE);
                 textView2.setHeight(200);
                 textView2.setWidth(500);
-                linearLayout3.setPadding(50, 10, 0, -100);
-                linearLayout3.addView(textView2);
-                linearLayout2.addView(linearLayout3);
+                infoLayout.setPadding(50, 10, 0, -100);
+                infoLayout.addView(textView2);
+                rowLayout.addView(infoLayout);
 
 
                 /**
@@ -153,18 +153,18 @@ public class JieName extends Fragment {
                 imgL.setPadding(100, 30, 0, 10);
 
 
-                LinearLayout linearLayout4 = new LinearLayout(getContext());
+                LinearLayout buttonContainer = new LinearLayout(getContext());
                 Button button = new Button(getContext());
                 button.setText("删除");
                 button.setTextColor(Color.WHITE);
                 button.setBackgroundResource(R.drawable.namebutton1);
 
-                LinearLayout linearLayout5 = new LinearLayout(getContext());
-                linearLayout5.addView(button);
-                linearLayout5.setPadding(50, -20, 50, -20);
+                LinearLayout buttonLayout = new LinearLayout(getContext());
+                buttonLayout.addView(button);
+                buttonLayout.setPadding(50, -20, 50, -20);
 
-                linearLayout4.setPadding(0, 50, 0, 0);
-                linearLayout4.addView(linearLayout5);
+                buttonContainer.setPadding(0, 50, 0, 0);
+                buttonContainer.addView(buttonLayout);
 
                 // The record id is carried as the view id, so the handlers read it back with
                 // getId(). The id must parse as an int, or parseInt throws NumberFormatException
@@ -211,17 +211,17 @@ public class JieName extends Fragment {
                     }
                 });
                 imgL.addView(imageView);
-                linearLayout2.addView(imgL);
+                rowLayout.addView(imgL);
 
-                linearLayout2.addView(linearLayout4);
+                rowLayout.addView(buttonContainer);
 
 
                 // The row container carries the same record id, for the detail lookup below.
-                linearLayout2.setId(Integer.parseInt(id));
-                linearLayout2.setBackgroundColor(Color.WHITE);
-                linearLayout.addView(linearLayout2);
+                rowLayout.setId(Integer.parseInt(id));
+                rowLayout.setBackgroundColor(Color.WHITE);
+                linearLayout.addView(rowLayout);
                 //跳转
-                linearLayout2.setOnClickListener(new View.OnClickListener() {
+                rowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mDialog = LoadingDialog.createLoadingDialog(getActivity(),"正在努力测算中........");

@@ -98,21 +98,21 @@ public class QiName extends Fragment {
 
 
 
-                LinearLayout linearLayout2 = new LinearLayout(getContext());//最大的容器
+                LinearLayout rowLayout = new LinearLayout(getContext());//最大的容器
 
                 /**
                  *每项的顶部分割线
                  */
-                TextView textView5=new  TextView(getContext());
+                TextView divider=new  TextView(getContext());
                 // Pixel sizes. This 10 px high grey divider goes directly into the outer list
                 // ahead of its row, and removeAllViews clears both.
-                textView5.setHeight(10);
-                textView5.setWidth(500);
-                textView5.setBackgroundColor(Color.rgb(224,224,224));
-                linearLayout.addView(textView5);
+                divider.setHeight(10);
+                divider.setWidth(500);
+                divider.setBackgroundColor(Color.rgb(224,224,224));
+                linearLayout.addView(divider);
 
-                LinearLayout linearLayout3 = new LinearLayout(getContext());//姓名与生日的容器
-                linearLayout3.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout infoLayout = new LinearLayout(getContext());//姓名与生日的容器
+                infoLayout.setOrientation(LinearLayout.VERTICAL);
 
                 TextView textView = new TextView(getContext());//姓名
                 textView.setText(name+" " +sex);
@@ -122,7 +122,7 @@ public class QiName extends Fragment {
                 textView.setHeight(100);
                 textView.setWidth(300);
 
-                linearLayout3.addView(textView);
+                infoLayout.addView(textView);
 
                 TextView textView2 = new TextView(getContext());//生日
                 // Year, month and day joined with dashes. For y 2001, m 11, d 3 this gives "阳历
@@ -132,9 +132,9 @@ public class QiName extends Fragment {
                 textView2.setBackgroundColor(Color.WHITE);
                 textView2.setHeight(200);
                 textView2.setWidth(500);
-                linearLayout3.setPadding(50, 10, 0, -100);
-                linearLayout3.addView(textView2);
-                linearLayout2.addView(linearLayout3);
+                infoLayout.setPadding(50, 10, 0, -100);
+                infoLayout.addView(textView2);
+                rowLayout.addView(infoLayout);
 
 
                 /**
@@ -154,18 +154,18 @@ public class QiName extends Fragment {
                 imgL.setPadding(100, 30, 0, 10);
 
 
-                LinearLayout linearLayout4 = new LinearLayout(getContext());
+                LinearLayout buttonContainer = new LinearLayout(getContext());
                 Button button = new Button(getContext());
                 button.setText("删除");
                 button.setTextColor(Color.WHITE);
                 button.setBackgroundResource(R.drawable.namebutton1);
 
-                LinearLayout linearLayout5 = new LinearLayout(getContext());
-                linearLayout5.addView(button);
-                linearLayout5.setPadding(50, -20, 50, -20);
+                LinearLayout buttonLayout = new LinearLayout(getContext());
+                buttonLayout.addView(button);
+                buttonLayout.setPadding(50, -20, 50, -20);
 
-                linearLayout4.setPadding(0,50,0,0);
-                linearLayout4.addView(linearLayout5);
+                buttonContainer.setPadding(0,50,0,0);
+                buttonContainer.addView(buttonLayout);
 
                 // The view id doubles as the record id and is read back with getId() on click. A
                 // non-numeric or out-of-range id makes parseInt throw NumberFormatException while
@@ -216,18 +216,18 @@ public class QiName extends Fragment {
                     }
                 });
                 imgL.addView(imageView);
-                linearLayout2.addView(imgL);
+                rowLayout.addView(imgL);
 
-                linearLayout2.addView(linearLayout4);
+                rowLayout.addView(buttonContainer);
 
 
                 // The same record id on the row container lets the click handler query the record
                 // again.
-                linearLayout2.setId(Integer.parseInt(id));
-                linearLayout2.setBackgroundColor(Color.WHITE);
-                linearLayout.addView(linearLayout2);
+                rowLayout.setId(Integer.parseInt(id));
+                rowLayout.setBackgroundColor(Color.WHITE);
+                linearLayout.addView(rowLayout);
                 //跳转
-                linearLayout2.setOnClickListener(new View.OnClickListener() {
+                rowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mDialog = LoadingDialog.createLoadingDialog(getActivity(),"正在努力测算中........");

@@ -48,30 +48,30 @@ public class ShiChenList extends RecyclerView.Adapter<ShiChenList.ViewHolder> {
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(@NonNull ShiChenList.ViewHolder holder, int position) {
-        LunarTime gettext = data.get(position);
-        holder.sc.setText(gettext.getGanZhi() + "时");
+        LunarTime time = data.get(position);
+        holder.sc.setText(time.getGanZhi() + "时");
 
-        holder.jx.setText(gettext.getTianShenLuck());
+        holder.jx.setText(time.getTianShenLuck());
         // Only the exact string "吉" turns green. Every other value, including an unexpected one,
         // is shown in red.
-        if (gettext.getTianShenLuck().equals("吉")) {
+        if (time.getTianShenLuck().equals("吉")) {
             holder.jx.setTextColor(Color.GREEN);
         } else {
             holder.jx.setTextColor(Color.RED);
         }
 
-        holder.cs.setText(gettext.getMinHm() + " - " + gettext.getMaxHm() + " 冲" + gettext.getChongShengXiao() + gettext.getChongDesc() + "煞" + gettext.getSha());
-        holder.ss.setText("财神-" + gettext.getPositionCaiDesc() + " 喜神-" + gettext.getPositionXiDesc() + " 福神-" + gettext.getPositionFuDesc() + " 阳贵-" + gettext.getPositionYangGuiDesc());
+        holder.cs.setText(time.getMinHm() + " - " + time.getMaxHm() + " 冲" + time.getChongShengXiao() + time.getChongDesc() + "煞" + time.getSha());
+        holder.ss.setText("财神-" + time.getPositionCaiDesc() + " 喜神-" + time.getPositionXiDesc() + " 福神-" + time.getPositionFuDesc() + " 阳贵-" + time.getPositionYangGuiDesc());
         String yi = "";
         // A space follows each entry, so a non-empty result ends with a trailing space and an
         // empty list gives "".
-        for (int i = 0; i < gettext.getYi().size(); i++) {
-            yi += gettext.getYi().get(i) + " ";
+        for (int i = 0; i < time.getYi().size(); i++) {
+            yi += time.getYi().get(i) + " ";
         }
         holder.yi.setText(yi);
         String ji = "";
-        for (int i = 0; i < gettext.getJi().size(); i++) {
-            ji += gettext.getJi().get(i) + " ";
+        for (int i = 0; i < time.getJi().size(); i++) {
+            ji += time.getJi().get(i) + " ";
         }
         holder.ji.setText(ji);
         // The clock is read on every bind. A row that is already on screen keeps its highlight
@@ -80,7 +80,7 @@ public class ShiChenList extends RecyclerView.Adapter<ShiChenList.ViewHolder> {
         Lunar lunar = Lunar.fromDate(date);
         // Both branches set the text colors and backgrounds because holders are recycled. If one
         // branch left them out, the highlight would carry over to other rows.
-        if (lunar.getTimeInGanZhi().equals(gettext.getGanZhi())) {
+        if (lunar.getTimeInGanZhi().equals(time.getGanZhi())) {
             holder.sc.setTextColor(Color.RED);
             holder.cs.setTextColor(Color.RED);
             holder.shichenMes.setBackgroundColor(Color.rgb(248, 230, 210));

@@ -75,8 +75,8 @@ public class DashboardFragment extends Fragment {
         linearLayout=root.findViewById(R.id.Radio);
         linearLayout.setGravity(Gravity.CENTER);
         for(int i=0;i<=1;i++){
-            LinearLayout linearLayout1=new LinearLayout(getContext());
-            linearLayout1.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout genderItem=new LinearLayout(getContext());
+            genderItem.setOrientation(LinearLayout.VERTICAL);
             Resources resources=getContext().getResources();
             ImageView imageView=new ImageView(getContext());
             Drawable drawable;
@@ -92,36 +92,36 @@ public class DashboardFragment extends Fragment {
             imageView.setBackground(drawable);
             textView.setGravity(Gravity.CENTER);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(150,150));
-            linearLayout1.addView(imageView);
-            linearLayout1.addView(textView);
-            linearLayout1.setPadding(20,0,20,0);
-            linearLayout1.setId(i);
-            linearLayout1.setOnClickListener(new View.OnClickListener() {
+            genderItem.addView(imageView);
+            genderItem.addView(textView);
+            genderItem.setPadding(20,0,20,0);
+            genderItem.setId(i);
+            genderItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinearLayout l=(LinearLayout) linearLayout.getChildAt(v.getId());
-                    ImageView image = (ImageView) l.getChildAt(0);
+                    LinearLayout tapped=(LinearLayout) linearLayout.getChildAt(v.getId());
+                    ImageView image = (ImageView) tapped.getChildAt(0);
                     Resources res = getContext().getResources();
                     if(v.getId()==0){
                         sex = "男";
                         Drawable draw=res.getDrawable(R.drawable.mantrue);
                         image.setBackground(draw);
-                        LinearLayout l1 = (LinearLayout) linearLayout.getChildAt(1);
-                        ImageView i1 = (ImageView) l1.getChildAt(0);
-                        Drawable draw1=res.getDrawable(R.drawable.womenfalse);
-                        i1.setBackground(draw1);
+                        LinearLayout other = (LinearLayout) linearLayout.getChildAt(1);
+                        ImageView otherImage = (ImageView) other.getChildAt(0);
+                        Drawable otherDraw=res.getDrawable(R.drawable.womenfalse);
+                        otherImage.setBackground(otherDraw);
                     }else{
                         sex = "女";
-                        Drawable i1=res.getDrawable(R.drawable.womentrue);
-                        image.setBackground(i1);
-                        LinearLayout l2 = (LinearLayout) linearLayout.getChildAt(0);
-                        ImageView i2 = (ImageView) l2.getChildAt(0);
-                        Drawable i3=res.getDrawable(R.drawable.manfalse);
-                        i2.setBackground(i3);
+                        Drawable draw=res.getDrawable(R.drawable.womentrue);
+                        image.setBackground(draw);
+                        LinearLayout other = (LinearLayout) linearLayout.getChildAt(0);
+                        ImageView otherImage = (ImageView) other.getChildAt(0);
+                        Drawable otherDraw=res.getDrawable(R.drawable.manfalse);
+                        otherImage.setBackground(otherDraw);
                     }
                 }
             });
-            linearLayout.addView(linearLayout1);
+            linearLayout.addView(genderItem);
         }
 
         Button button1 = root.findViewById(R.id.cm);         //按钮

@@ -236,16 +236,15 @@ public class HomeFragment extends Fragment {
 
         // This walks indexData's size, so it assumes one button child per category label.
         for (int i = 0; i < len; i++) {
-            LinearLayout l1 = (LinearLayout) linearLayout;
-            Button b1 = (Button) l1.getChildAt(i);
+            Button button = (Button) linearLayout.getChildAt(i);
             // 判断当前对象是否有背景色
 
             if (this.butIndex == i) {
                 try {
                     Resources resources = getResources();
                     Drawable drawable = resources.getDrawable(R.drawable.namebutton1);
-                    b1.setBackground(drawable);
-                    b1.setTextColor(Color.WHITE);
+                    button.setBackground(drawable);
+                    button.setTextColor(Color.WHITE);
 
                     // Clearing the array and the page makes the next pull in this category start a
                     // fresh merge from its first page instead of the previous category's items.
@@ -256,8 +255,8 @@ public class HomeFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                b1.setBackground(null);
-                b1.setTextColor(Color.BLACK);
+                button.setBackground(null);
+                button.setTextColor(Color.BLACK);
             }
         }
     }

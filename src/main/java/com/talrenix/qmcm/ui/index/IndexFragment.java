@@ -180,10 +180,10 @@ public class IndexFragment extends Fragment {
      * 展示分类按钮信息
      */
     public void butData(){
-        LinearLayout linearLayout2 = root2.findViewById(R.id.buttonList);
+        LinearLayout buttonList = root2.findViewById(R.id.buttonList);
         for (int i = 0; i < indexData.size(); i++){
             // Assumes child i of buttonList is the button catBut added for category i.
-            Button but = (Button) linearLayout2.getChildAt(i);
+            Button but = (Button) buttonList.getChildAt(i);
             if (butIndex == i){
                 try{
                     but.setBackground(getResources().getDrawable(R.drawable.namebutton1));
@@ -348,23 +348,23 @@ public class IndexFragment extends Fragment {
                 public void onClick(View v) {
                     // 性别按钮所在的布局（linearLayout 可能已被广告布局替换）
                     LinearLayout radio = (LinearLayout) v.getParent();
-                    LinearLayout imageIdL = (LinearLayout) radio.getChildAt(v.getId());
-                    ImageView imageId = (ImageView) imageIdL.getChildAt(0);
+                    LinearLayout tappedEntry = (LinearLayout) radio.getChildAt(v.getId());
+                    ImageView tappedIcon = (ImageView) tappedEntry.getChildAt(0);
                     Resources resources = getContext().getResources();
                     // The tapped entry gets its "true" icon and the other entry gets its "false"
                     // icon, keeping exactly one marked.
                     if (v.getId() == 0) {
                         sex = "男";
-                        imageId.setBackground(resources.getDrawable(R.drawable.mantrue));
-                        LinearLayout Id2L = (LinearLayout) radio.getChildAt(1);
-                        ImageView id2i = (ImageView) Id2L.getChildAt(0);
-                        id2i.setBackground(resources.getDrawable(R.drawable.womenfalse));
+                        tappedIcon.setBackground(resources.getDrawable(R.drawable.mantrue));
+                        LinearLayout otherEntry = (LinearLayout) radio.getChildAt(1);
+                        ImageView otherIcon = (ImageView) otherEntry.getChildAt(0);
+                        otherIcon.setBackground(resources.getDrawable(R.drawable.womenfalse));
                     } else {
                         sex = "女";
-                        imageId.setBackground(resources.getDrawable(R.drawable.womentrue));
-                        LinearLayout Id2L = (LinearLayout) radio.getChildAt(0);
-                        ImageView id2i = (ImageView) Id2L.getChildAt(0);
-                        id2i.setBackground(resources.getDrawable(R.drawable.manfalse));
+                        tappedIcon.setBackground(resources.getDrawable(R.drawable.womentrue));
+                        LinearLayout otherEntry = (LinearLayout) radio.getChildAt(0);
+                        ImageView otherIcon = (ImageView) otherEntry.getChildAt(0);
+                        otherIcon.setBackground(resources.getDrawable(R.drawable.manfalse));
                     }
                 }
             });
@@ -537,9 +537,8 @@ public class IndexFragment extends Fragment {
         useId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String url = urlDetail;
                 Intent intent = new Intent(getContext(), WebActivity.class);
-                intent.putExtra("url", url);
+                intent.putExtra("url", urlDetail);
                 startActivity(intent);
             }
         });
@@ -550,12 +549,12 @@ public class IndexFragment extends Fragment {
         if (mDialog == null) {
             mDialog = new DialogGLC(getActivity(), new DialogGLC.onCilckListener() {
                 @Override
-                public void onGetDataResult(ChineseCalendar calendar, int i) {
+                public void onGetDataResult(ChineseCalendar calendar, int type) {
                     // 日期回调
                     mDialog.show();
-                   // i is 0 for the solar calendar and anything else for the lunar one. Both
+                   // type is 0 for the solar calendar and anything else for the lunar one. Both
                    // branches store the same Calendar fields, and only the display text differs.
-                   if (i == 0){
+                   if (type == 0){
                        String showTime = calendar.get(Calendar.YEAR)+"年" +
                                (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日" +
                                calendar.get(Calendar.HOUR_OF_DAY) + "点" + calendar.get(Calendar.MINUTE) + "分";
@@ -567,13 +566,13 @@ public class IndexFragment extends Fragment {
                            day = "" + calendar.get(Calendar.DATE);//日
                            hour = "" + calendar.get(Calendar.HOUR_OF_DAY);//时
                            minute = "" + calendar.get(Calendar.MINUTE);//分
-                           calendarType = "" + i;//类型 0阳历 1阴历
+                           calendarType = "" + type;//类型 0阳历 1阴历
                        }
                    } else {
-                       String showTime = calendar.getChinese(801) + "" +
-                               calendar.getChinese(802) + "" +
-                               calendar.getChinese(803) + "" +
-                               calendar.getChinese(809);
+                       String showTime = calendar.getChinese(ChineseCalendar.CHINESE_YEAR) + "" +
+                               calendar.getChinese(ChineseCalendar.CHINESE_MONTH) + "" +
+                               calendar.getChinese(ChineseCalendar.CHINESE_DATE) + "" +
+                               calendar.getChinese(ChineseCalendar.CHINESE_HOUR);
                        if (timeIndex == 0){
                            editText.setText(showTime);
                            year = "" + calendar.get(Calendar.YEAR);//年
@@ -581,7 +580,7 @@ public class IndexFragment extends Fragment {
                            day = "" + calendar.get(Calendar.DATE);//日
                            hour = "" + calendar.get(Calendar.HOUR_OF_DAY);//时
                            minute = "" + calendar.get(Calendar.MINUTE);//分
-                           calendarType = "" + i;//类型 0阳历 1阴历
+                           calendarType = "" + type;//类型 0阳历 1阴历
                        }
                    }
                     if (mDialog.isShowing()) {

@@ -175,15 +175,15 @@ public class NotificationsFragment extends Fragment  implements  CalendarView.On
         app.findViewById(R.id.minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Lunar lunar4 = finalLunar.next(-1);
-                updateMessage(mCalendarView.getSelectedCalendar(), lunar4.getYear(), lunar4.getMonth(), lunar4.getDay());
+                Lunar previousDay = finalLunar.next(-1);
+                updateMessage(mCalendarView.getSelectedCalendar(), previousDay.getYear(), previousDay.getMonth(), previousDay.getDay());
             }
         });
         app.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Lunar lunar3 = finalLunar.next(1);
-                updateMessage(mCalendarView.getSelectedCalendar(), lunar3.getYear(), lunar3.getMonth(), lunar3.getDay());
+                Lunar nextDay = finalLunar.next(1);
+                updateMessage(mCalendarView.getSelectedCalendar(), nextDay.getYear(), nextDay.getMonth(), nextDay.getDay());
             }
         });
         app.findViewById(R.id.showTime).setOnClickListener(new View.OnClickListener() {
@@ -193,8 +193,8 @@ public class NotificationsFragment extends Fragment  implements  CalendarView.On
             }
         });
         // This button and the showYJ row open the same detail dialog.
-        Button button3 = app.findViewById(R.id.showButYJ);
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button detailButton = app.findViewById(R.id.showButYJ);
+        detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 lookRes(app.getContext());
@@ -249,15 +249,15 @@ public class NotificationsFragment extends Fragment  implements  CalendarView.On
                 calendarOpenShow();
             }
         });
-        String Shengxiao = lunar.getEightChar().getYear() + "年";
-        String YueNys = lunar.getEightChar().getMonth() + "月";
-        String RiNys = lunar.getEightChar().getDay() + "日";
-        String YYnYS = "周" + lunar.getWeekInChinese();
-        String NYnYS = "属" + lunar.getYearShengXiao();
+        String yearGanZhi = lunar.getEightChar().getYear() + "年";
+        String monthGanZhi = lunar.getEightChar().getMonth() + "月";
+        String dayGanZhi = lunar.getEightChar().getDay() + "日";
+        String weekText = "周" + lunar.getWeekInChinese();
+        String shengXiaoText = "属" + lunar.getYearShengXiao();
         TextView tvLunar2 = app.findViewById(R.id.yinli_txt);
         // Result shape: "<year>年 <month>月 <day>日 [属<animal>] 周<weekday>".
-        String dd = Shengxiao + " " + YueNys + " " + RiNys + " " + "[" + NYnYS + "]" + " " + YYnYS;
-        tvLunar2.setText(dd);
+        String lunarDetail = yearGanZhi + " " + monthGanZhi + " " + dayGanZhi + " " + "[" + shengXiaoText + "]" + " " + weekText;
+        tvLunar2.setText(lunarDetail);
 
 
     }
@@ -280,33 +280,33 @@ public class NotificationsFragment extends Fragment  implements  CalendarView.On
      * Lists the day's double-hours as ganzhi plus luck. An entry is red only when its text plus
      * the shown lunar day number equals the current hour's text plus today's lunar day number.
      */
-    public void timeList(Lunar lunarTime) {
-        List<LunarTime> lunarTimelists = lunarTime.getTimes();
-        int curDay2 = lunarTime.getDay();
-        List times1 = new ArrayList<>();
+    public void timeList(Lunar lunar) {
+        List<LunarTime> lunarTimelists = lunar.getTimes();
+        int shownDay = lunar.getDay();
+        List times = new ArrayList<>();
         for (int i = 0; i < lunarTimelists.size(); i++) {
-            times1.add(i, lunarTimelists.get(i).getGanZhi() + lunarTimelists.get(i).getTianShenLuck());
+            times.add(i, lunarTimelists.get(i).getGanZhi() + lunarTimelists.get(i).getTianShenLuck());
         }
         LinearLayout showTime = app.findViewById(R.id.shichen);
-        final Lunar lunarTime2 = Lunar.fromDate(new Date());
+        final Lunar today = Lunar.fromDate(new Date());
 
         // Clear before adding, or each update would append another full row of hours.
         showTime.removeAllViews();
-        for (int i = 0; i < times1.size(); i++) {
+        for (int i = 0; i < times.size(); i++) {
             LinearLayout layout = new LinearLayout(getContext());
             TextView tmp = new TextView(getContext());
             // Both limits are in pixels, fixing each cell at 67 px.
             tmp.setMaxWidth(67);
             tmp.setMinWidth(67);
-            String time = lunarTime2.getTimeInGanZhi() + lunarTime2.getTimeTianShenLuck() + lunarTime2.getDay();
+            String time = today.getTimeInGanZhi() + today.getTimeTianShenLuck() + today.getDay();
             int color = Color.BLACK;
-            if (time.equals(times1.get(i).toString() + curDay2)) {
+            if (time.equals(times.get(i).toString() + shownDay)) {
                 color = Color.RED;
             }
             tmp.setTextColor(color);
             tmp.setTextSize(16);
             tmp.setGravity(Gravity.CENTER);
-            tmp.setText(times1.get(i).toString());
+            tmp.setText(times.get(i).toString());
             layout.addView(tmp);
             showTime.addView(layout);
         }
@@ -320,8 +320,8 @@ public class NotificationsFragment extends Fragment  implements  CalendarView.On
         // The host must be a MainActivity, and its adsStatus is passed through to both banner
         // slots.
         ads.init(getContext(), linearLayout, getActivity(), 3,mainActivity.adsStatus);
-        LinearLayout linearLayout2 = app.findViewById(R.id.hlBanner);
-        ads.init(getContext(), linearLayout2, getActivity(), 6,mainActivity.adsStatus);
+        LinearLayout bannerLayout = app.findViewById(R.id.hlBanner);
+        ads.init(getContext(), bannerLayout, getActivity(), 6,mainActivity.adsStatus);
     }
 
     public void lookTime(@NonNull Context context) {
